@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's Container: a numbered set of item slots.
+package net.minecraft.world;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int getContainerSize();
+
+    ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack stack);
+
+    default ItemStack removeItem(int slot, int amount) {
+        ItemStack stack = getItem(slot);
+        return stack.isEmpty() ? ItemStack.EMPTY : stack.split(amount);
+    }
+
+    default void setChanged() {}
+
+    default boolean stillValid(Player player) {
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's ItemEntity: a dropped item stack in the level.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private final ItemStack item;
+    private int pickupDelay;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(EntityType.ITEM, level);
+        this.item = item;
+        setPos(x, y, z);
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public void setPickUpDelay(int ticks) {
+        pickupDelay = ticks;
+    }
+
+    public void setDefaultPickUpDelay() {
+        setPickUpDelay(10);
+    }
+
+    public int getPickUpDelay() {
+        return pickupDelay;
+    }
+
+    @Override
+    public String toString() {
+        return "ItemEntity[" + item + "]";
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ItemDisplayContext: where an item model is shown.
+package net.minecraft.world.item;
+
+public enum ItemDisplayContext {
+    NONE, GUI, GROUND, FIXED, FIRST_PERSON_RIGHT_HAND, THIRD_PERSON_RIGHT_HAND
+}
