@@ -4,6 +4,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -22,6 +23,7 @@ import net.dorlalor.pennedin.item.AnimalPenItem;
 import net.dorlalor.pennedin.menu.HopperPenMenu;
 import net.dorlalor.pennedin.pen.PenContents;
 import net.dorlalor.pennedin.pen.PenStorage;
+import net.dorlalor.pennedin.recipe.HopperPenRecipe;
 
 /**
  * Static deferred registrars and registry entries.
@@ -46,6 +48,8 @@ public final class ModRegistry {
             DeferredRegister.create(Registries.MENU, PennedIn.MOD_ID);
     public static final DeferredRegister.DataComponents COMPONENTS =
             DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, PennedIn.MOD_ID);
+    public static final DeferredRegister<RecipeSerializer<?>> RECIPE_SERIALIZERS =
+            DeferredRegister.create(Registries.RECIPE_SERIALIZER, PennedIn.MOD_ID);
 
     /**
      * Persistent so pen contents are saved with the item, and network-synchronized so clients see
@@ -117,6 +121,10 @@ public final class ModRegistry {
                     AnimalPenBlockEntity::new,
                     ANIMAL_PEN.get(), HOPPER_PEN.get()));
 
+    /** An animal pen crafted with a hopper keeps its animals and storage. */
+    public static final DeferredHolder<RecipeSerializer<?>, HopperPenRecipe.Serializer> HOPPER_PEN_RECIPE =
+            RECIPE_SERIALIZERS.register("hopper_pen", HopperPenRecipe.Serializer::new);
+
     /**
      * Must run from the mod constructor, before registry events fire. A registrar left off the bus
      * never registers its entries.
@@ -127,5 +135,6 @@ public final class ModRegistry {
         BLOCK_ENTITIES.register(modBus);
         COMPONENTS.register(modBus);
         MENUS.register(modBus);
+        RECIPE_SERIALIZERS.register(modBus);
     }
 }

@@ -515,7 +515,7 @@ public class AnimalPenBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     /** Per-kind food probe (generic kinds go through [GenericMobs]). */
-    private boolean isFoodHere(ItemStack stack) {
+    boolean isFoodHere(ItemStack stack) {
         if (penType == null) {
             return false;
         }
