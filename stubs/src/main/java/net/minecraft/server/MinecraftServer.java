@@ -5,6 +5,11 @@ import net.minecraft.core.RegistryAccess;
 
 public class MinecraftServer {
     private final ReloadableServerRegistries.Holder reloadable = new ReloadableServerRegistries.Holder();
+    private final net.minecraft.world.item.crafting.RecipeManager recipes = new net.minecraft.world.item.crafting.RecipeManager();
+
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+        return recipes;
+    }
 
     public RegistryAccess registryAccess() {
         return RegistryAccess.EMPTY;

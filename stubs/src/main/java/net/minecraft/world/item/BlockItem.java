@@ -37,7 +37,11 @@ public class BlockItem extends Item {
         ItemStack stack = context.getItemInHand();
         level.setBlock(pos, state, 11);
         BlockEntity be = level.getBlockEntity(pos);
-        if (be != null) be.applyComponentsFromItemStack(stack);
+        if (be != null) {
+            be.applyComponentsFromItemStack(stack);
+            // The game sends a changed block's entity data at the end of the tick, after the components are in.
+            level.sendBlockUpdated(pos, state, state, 3);
+        }
         block.setPlacedBy(level, pos, state, context.getPlayer(), stack);
         stack.consume(1, context.getPlayer());
         return InteractionResult.SUCCESS;

@@ -11,12 +11,16 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -112,6 +116,21 @@ public class Player extends LivingEntity {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(level().registryAccess());
         extraData.accept(buf);
         menuOpening.opened(this, provider.getDisplayName(), menu, buf);
+    }
+
+    /** Using the held item on an entity: the game-bus event, then the entity's own interaction, then the item's. */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target));
+        if (event.isCanceled()) return event.getCancellationResult();
+        InteractionResult r = target.interact(this, hand);
+        if (r.consumesAction()) return r;
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && target instanceof LivingEntity living) {
+            int count = stack.getCount();
+            r = stack.getItem().interactLivingEntity(stack, this, living, hand);
+            if (hasInfiniteMaterials()) stack.setCount(count);
+        }
+        return r;
     }
 
     public void closeContainer() {
