@@ -15,7 +15,4 @@ public enum ChatFormatting {
         return color;
     }
 
-    public boolean isFormat() {
-        return color == null;
-    }
 }

@@ -16,7 +16,6 @@ public interface Codec<A> {
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
     Codec<Integer> INT = of((ops, v) -> ok(ops.createInt(v)), (ops, t) -> number(ops, t).map(Number::intValue));
-    Codec<Long> LONG = of((ops, v) -> ok(ops.createLong(v)), (ops, t) -> number(ops, t).map(Number::longValue));
     Codec<Float> FLOAT = of((ops, v) -> ok(ops.createFloat(v)), (ops, t) -> number(ops, t).map(Number::floatValue));
     Codec<Double> DOUBLE = of((ops, v) -> ok(ops.createDouble(v)), (ops, t) -> number(ops, t).map(Number::doubleValue));
     Codec<Boolean> BOOL = of((ops, v) -> ok(ops.createBoolean(v)), DynamicOps::getBooleanValue);

@@ -12,8 +12,4 @@ public class Window {
         return guiHeight;
     }
 
-    public void setGuiScaledSize(int w, int h) {
-        guiWidth = w;
-        guiHeight = h;
-    }
 }

@@ -28,10 +28,6 @@ public record BlockPos(int x, int y, int z) {
         return offset(d.getStepX(), d.getStepY(), d.getStepZ());
     }
 
-    public BlockPos above() {
-        return offset(0, 1, 0);
-    }
-
     public BlockPos below() {
         return offset(0, -1, 0);
     }

@@ -54,10 +54,6 @@ public enum Direction implements StringRepresentable {
         return new Direction[] {SOUTH, WEST, NORTH, EAST}[i];
     }
 
-    public Axis getAxis() {
-        return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z;
-    }
-
     @Override
     public String getSerializedName() {
         return name().toLowerCase(java.util.Locale.ROOT);

@@ -41,10 +41,6 @@ public class Registry<T> implements Iterable<T> {
         return h == null ? null : h.key().identifier();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
     public T getValue(Identifier id) {
         Holder.Reference<T> h = byId.get(id);
         if (h == null && defaultId != null) h = byId.get(defaultId);

@@ -72,18 +72,6 @@ public final class CompoundTag implements Tag {
         put(key, new ByteTag((byte) (value ? 1 : 0)));
     }
 
-    public void putLong(String key, long value) {
-        put(key, new LongTag(value));
-    }
-
-    public void putFloat(String key, float value) {
-        put(key, new FloatTag(value));
-    }
-
-    public void putDouble(String key, double value) {
-        put(key, new DoubleTag(value));
-    }
-
     private Optional<Number> number(String key) {
         return tags.get(key) instanceof NumericTag n ? Optional.of(n.box()) : Optional.empty();
     }
@@ -100,18 +88,6 @@ public final class CompoundTag implements Tag {
         return number(key).map(n -> n.intValue() != 0).orElse(fallback);
     }
 
-    public long getLongOr(String key, long fallback) {
-        return number(key).map(Number::longValue).orElse(fallback);
-    }
-
-    public float getFloatOr(String key, float fallback) {
-        return number(key).map(Number::floatValue).orElse(fallback);
-    }
-
-    public double getDoubleOr(String key, double fallback) {
-        return number(key).map(Number::doubleValue).orElse(fallback);
-    }
-
     public Optional<String> getString(String key) {
         return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
     }
@@ -124,18 +100,8 @@ public final class CompoundTag implements Tag {
         return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
     }
 
-    /** A new, unattached tag when absent. */
-    public CompoundTag getCompoundOrEmpty(String key) {
-        return getCompound(key).orElseGet(CompoundTag::new);
-    }
-
     public Optional<ListTag> getList(String key) {
         return tags.get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
-    }
-
-    /** A new, unattached list when absent. */
-    public ListTag getListOrEmpty(String key) {
-        return getList(key).orElseGet(ListTag::new);
     }
 
     public boolean contains(String key) {

@@ -11,24 +11,6 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
         super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE);
     }
 
-    public FriendlyByteBuf writeVarInt(int value) {
-        ByteBufCodecs.VAR_INT.encode(this, value);
-        return this;
-    }
-
-    public int readVarInt() {
-        return ByteBufCodecs.VAR_INT.decode(this);
-    }
-
-    public FriendlyByteBuf writeUtf(String value) {
-        ByteBufCodecs.STRING_UTF8.encode(this, value);
-        return this;
-    }
-
-    public String readUtf() {
-        return ByteBufCodecs.STRING_UTF8.decode(this);
-    }
-
     public FriendlyByteBuf writeBlockPos(net.minecraft.core.BlockPos pos) {
         writeLong(pos.asLong());
         return this;

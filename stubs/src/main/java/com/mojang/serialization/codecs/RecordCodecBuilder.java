@@ -4,9 +4,7 @@ package com.mojang.serialization.codecs;
 import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
 import com.mojang.datafixers.util.Function7;
-import com.mojang.datafixers.util.Function8;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -110,16 +108,6 @@ public final class RecordCodecBuilder<O, F> {
             return new P5<>(List.of(f1, f2, f3, f4, f5));
         }
 
-        public <F1, F2, F3, F4, F5, F6> P6<O, F1, F2, F3, F4, F5, F6> group(
-                RecordCodecBuilder<O, F1> f1,
-                RecordCodecBuilder<O, F2> f2,
-                RecordCodecBuilder<O, F3> f3,
-                RecordCodecBuilder<O, F4> f4,
-                RecordCodecBuilder<O, F5> f5,
-                RecordCodecBuilder<O, F6> f6) {
-            return new P6<>(List.of(f1, f2, f3, f4, f5, f6));
-        }
-
         public <F1, F2, F3, F4, F5, F6, F7> P7<O, F1, F2, F3, F4, F5, F6, F7> group(
                 RecordCodecBuilder<O, F1> f1,
                 RecordCodecBuilder<O, F2> f2,
@@ -131,17 +119,6 @@ public final class RecordCodecBuilder<O, F> {
             return new P7<>(List.of(f1, f2, f3, f4, f5, f6, f7));
         }
 
-        public <F1, F2, F3, F4, F5, F6, F7, F8> P8<O, F1, F2, F3, F4, F5, F6, F7, F8> group(
-                RecordCodecBuilder<O, F1> f1,
-                RecordCodecBuilder<O, F2> f2,
-                RecordCodecBuilder<O, F3> f3,
-                RecordCodecBuilder<O, F4> f4,
-                RecordCodecBuilder<O, F5> f5,
-                RecordCodecBuilder<O, F6> f6,
-                RecordCodecBuilder<O, F7> f7,
-                RecordCodecBuilder<O, F8> f8) {
-            return new P8<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8));
-        }
     }
 
     public static final class P1<O, F1> {
@@ -204,18 +181,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P6<O, F1, F2, F3, F4, F5, F6> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
-        private P6(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function6<F1, F2, F3, F4, F5, F6, O> factory) {
-            return build(fields, a -> factory.apply((F1) a[0], (F2) a[1], (F3) a[2], (F4) a[3], (F5) a[4], (F6) a[5]));
-        }
-    }
-
     public static final class P7<O, F1, F2, F3, F4, F5, F6, F7> {
         private final List<RecordCodecBuilder<O, ?>> fields;
 
@@ -229,17 +194,4 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P8<O, F1, F2, F3, F4, F5, F6, F7, F8> {
-        private final List<RecordCodecBuilder<O, ?>> fields;
-
-        private P8(List<RecordCodecBuilder<O, ?>> fields) {
-            this.fields = fields;
-        }
-
-        public RecordCodecBuilder<O, O> apply(
-                Instance<O> instance, Function8<F1, F2, F3, F4, F5, F6, F7, F8, O> factory) {
-            return build(fields, a -> factory.apply(
-                    (F1) a[0], (F2) a[1], (F3) a[2], (F4) a[3], (F5) a[4], (F6) a[5], (F7) a[6], (F8) a[7]));
-        }
-    }
 }

@@ -28,14 +28,9 @@ public final class ByteBufCodecs {
 
     public static final StreamCodec<ByteBuf, Boolean> BOOL =
             StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    public static final StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
-    public static final StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
-    public static final StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
     /** 7 bits a byte, low bits first; negative ints take 5 bytes. */
     public static final StreamCodec<ByteBuf, Integer> VAR_INT =
             StreamCodec.of((buf, v) -> writeVar(buf, Integer.toUnsignedLong(v)), buf -> (int) readVar(buf, 5));
-    public static final StreamCodec<ByteBuf, Long> VAR_LONG =
-            StreamCodec.of(ByteBufCodecs::writeVar, buf -> readVar(buf, 10));
     /** A VarInt byte count, then the UTF-8 bytes. */
     public static final StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of((buf, s) -> {
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);

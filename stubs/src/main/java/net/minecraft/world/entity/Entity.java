@@ -134,10 +134,6 @@ public class Entity {
         return new Vec3(x, y + getBbHeight() * 0.85, z);
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void setDeltaMovement(Vec3 motion) {
         this.deltaMovement = motion;
     }
@@ -206,10 +202,6 @@ public class Entity {
 
     public void setRemainingFireTicks(int ticks) {
         this.remainingFireTicks = ticks;
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
     }
 
     public boolean isOnFire() {

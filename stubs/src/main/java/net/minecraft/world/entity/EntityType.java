@@ -88,10 +88,6 @@ public final class EntityType<T extends Entity> {
         return fireImmune;
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     public EntityDimensions getDimensions() {
         return dimensions;
     }

@@ -64,10 +64,6 @@ public class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     public Optional<ResourceKey<LootTable>> getLootTable() {
         return getType().getDefaultLootTable();
     }

@@ -9,10 +9,6 @@ public class WalkAnimationState {
         position += speed;
     }
 
-    public float speed() {
-        return speed;
-    }
-
     public float position() {
         return position;
     }

@@ -69,10 +69,6 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
-    public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
-    }
-
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display,
             Consumer<Component> tooltip, TooltipFlag flag) {}
 
@@ -102,11 +98,6 @@ public class Item implements ItemLike {
 
         public Properties durability(int max) {
             components.set(DataComponents.MAX_STACK_SIZE, 1).set(DataComponents.MAX_DAMAGE, max).set(DataComponents.DAMAGE, 0);
-            return this;
-        }
-
-        public <T> Properties component(DataComponentType<T> type, T value) {
-            components.set(type, value);
             return this;
         }
 

@@ -211,10 +211,6 @@ public final class ItemStack implements DataComponentGetter {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }
 
-    public boolean isStackable() {
-        return getMaxStackSize() > 1 && !isDamageableItem();
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
@@ -247,21 +243,6 @@ public final class ItemStack implements DataComponentGetter {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void applyComponents(DataComponentMap components) {
         for (DataComponentType type : components.keySet()) set(type, components.get(type));
-    }
-
-    public DataComponentMap getComponents() {
-        DataComponentMap.Builder b = DataComponentMap.builder();
-        if (!isEmpty()) b.addAll(item.components());
-        DataComponentMap.Builder merged = DataComponentMap.builder();
-        DataComponentMap base = b.build();
-        for (DataComponentType<?> type : base.keySet()) copyInto(merged, type);
-        for (DataComponentType<?> type : patch.keySet()) copyInto(merged, type);
-        return merged.build();
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private void copyInto(DataComponentMap.Builder b, DataComponentType type) {
-        b.set(type, get(type));
     }
 
     public boolean isDamageableItem() {
@@ -311,10 +292,6 @@ public final class ItemStack implements DataComponentGetter {
 
     public Component getHoverName() {
         return getItem().getName(this);
-    }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

@@ -32,10 +32,6 @@ public final class ModConfigSpec implements IConfigSpec {
         loaded = true;
     }
 
-    public void unload() {
-        loaded = false;
-    }
-
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private String[] comment = new String[0];

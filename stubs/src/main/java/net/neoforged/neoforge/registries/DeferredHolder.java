@@ -26,10 +26,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return key;
     }
 
-    public boolean isBound() {
-        return BuiltInRegistries.lookup(key.registry()).containsKey(key.identifier());
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public T get() {

@@ -56,10 +56,6 @@ public class DeferredRegister<T> {
         return new DeferredHolder<>(key);
     }
 
-    public Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> getEntries() {
-        return entries;
-    }
-
     /** Entries are only created once this register is on the mod bus and the registry's event fires. */
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::addEntries);

@@ -28,10 +28,6 @@ public class ItemEntity extends Entity {
         setPickUpDelay(10);
     }
 
-    public int getPickUpDelay() {
-        return pickupDelay;
-    }
-
     @Override
     public String toString() {
         return "ItemEntity[" + item + "]";

@@ -33,14 +33,6 @@ public class Inventory implements Container {
         else items.set(slot, stack);
     }
 
-    public int getSelectedSlot() {
-        return selected;
-    }
-
-    public void setSelectedSlot(int slot) {
-        selected = slot;
-    }
-
     public ItemStack getSelectedItem() {
         return items.get(selected);
     }

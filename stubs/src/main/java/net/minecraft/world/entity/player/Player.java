@@ -85,10 +85,6 @@ public class Player extends LivingEntity {
         stats.merge(stat, amount, Integer::sum);
     }
 
-    public int getStat(Identifier stat) {
-        return stats.getOrDefault(stat, 0);
-    }
-
     /** Shown above the hotbar; the stand-in keeps them for a run to print. */
     public void sendOverlayMessage(Component message) {
         overlayMessages.add(message);
@@ -131,10 +127,6 @@ public class Player extends LivingEntity {
             if (hasInfiniteMaterials()) stack.setCount(count);
         }
         return r;
-    }
-
-    public void closeContainer() {
-        containerMenu = null;
     }
 
     /** Where an opened menu goes next: the stand-in's client builds its copy and screen from it. */

@@ -25,10 +25,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.inventoryLabelY = imageHeight - 94;
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
     @Override
     protected void init() {
         leftPos = (width - imageWidth) / 2;
@@ -76,8 +72,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return mouseX < left || mouseY < top || mouseX >= left + imageWidth || mouseY >= top + imageHeight;
     }
 
-    /** Whether a click at this point would land outside the screen (and drop the carried stack). */
-    public boolean clickIsOutside(double mouseX, double mouseY) {
-        return hasClickedOutside(mouseX, mouseY, leftPos, topPos);
-    }
 }

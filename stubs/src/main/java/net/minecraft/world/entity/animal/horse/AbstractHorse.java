@@ -22,10 +22,6 @@ public abstract class AbstractHorse extends Animal implements OwnableEntity {
         super(type, level);
     }
 
-    public boolean isTamed() {
-        return tame;
-    }
-
     public void tameWithName(Player player) {
         tame = true;
         owner = player.getUUID();

@@ -21,18 +21,6 @@ public class Llama extends AbstractHorse {
         super(type, level);
     }
 
-    public int getVariant() {
-        return variant;
-    }
-
-    public void setVariant(int variant) {
-        this.variant = variant;
-    }
-
-    public int getStrength() {
-        return strength;
-    }
-
     @Override
     public boolean isFood(ItemStack stack) {
         return stack.is(ItemTags.LLAMA_FOOD);

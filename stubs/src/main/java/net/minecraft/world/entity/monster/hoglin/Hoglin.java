@@ -37,7 +37,4 @@ public class Hoglin extends Animal {
         immuneToZombification = immune;
     }
 
-    public boolean isImmuneToZombification() {
-        return immuneToZombification;
-    }
 }

@@ -17,10 +17,6 @@ public final class StateDefinition<O, S> {
         this.any = any;
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     /** The state with every property at its first value. */
     public S any() {
         return any;
