@@ -134,6 +134,10 @@ public class Entity {
         return new Vec3(x, y + getBbHeight() * 0.85, z);
     }
 
+    public Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
     public void setDeltaMovement(Vec3 motion) {
         this.deltaMovement = motion;
     }
