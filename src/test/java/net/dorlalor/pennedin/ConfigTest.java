@@ -33,5 +33,11 @@ class ConfigTest {
         assertEquals(2, net.dorlalor.pennedin.item.AnimalPenItem.contents(scene.held()).animals().size());
         assertEquals("The pen is full", scene.messages().get(2));
         assertEquals(InteractionResult.PASS, scene.clickEntity(scene.spawn(EntityType.FOX, 1, 1)));
+
+        // Eggs are in neverOutputItems: they drain out of the store and are thrown away.
+        var pen = scene.placePen(false, net.dorlalor.pennedin.pen.PenAnimalType.CHICKEN, 5, Scene.adult(0));
+        scene.host.tick(20);
+        assertEquals(0, pen.eggCount());
+        assertEquals(true, pen.inventory().getStackInSlot(2).isEmpty());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import static net.dorlalor.pennedin.Scene.adult;
+
 import java.util.List;
 import java.util.Optional;
 
@@ -26,13 +28,8 @@ import net.dorlalor.pennedin.pen.PenContents;
 class PenUseTest {
     private final Scene scene = new Scene();
 
-    private static PenAnimal adult(int timer) {
-        return new PenAnimal(false, timer, 0, 0, false);
-    }
-
     private AnimalPenBlockEntity placed(PenAnimalType type, int eggs, PenAnimal... animals) {
-        scene.hold(Scene.penItem(false)).set(ModRegistry.PEN_CONTENTS.get(), new PenContents(Optional.of(type), List.of(animals), eggs));
-        return scene.placePen();
+        return scene.placePen(false, type, eggs, animals);
     }
 
     private void use(ItemStack stack, boolean sneaking) {

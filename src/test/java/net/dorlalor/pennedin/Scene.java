@@ -2,6 +2,7 @@ package net.dorlalor.pennedin;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -19,6 +20,9 @@ import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.fml.loading.GameHost;
 import net.dorlalor.pennedin.block.AnimalPenBlockEntity;
+import net.dorlalor.pennedin.pen.PenAnimal;
+import net.dorlalor.pennedin.pen.PenAnimalType;
+import net.dorlalor.pennedin.pen.PenContents;
 
 /** Test helper: a fresh world on the booted stand-in host, and a player's clicks in it. */
 public final class Scene {
@@ -57,6 +61,16 @@ public final class Scene {
     public AnimalPenBlockEntity placePen() {
         clickBlock(PEN.below());
         return pen();
+    }
+
+    /** Places a pen holding these animals. */
+    public AnimalPenBlockEntity placePen(boolean hopper, PenAnimalType type, int eggs, PenAnimal... animals) {
+        hold(penItem(hopper)).set(ModRegistry.PEN_CONTENTS.get(), new PenContents(Optional.of(type), List.of(animals), eggs));
+        return placePen();
+    }
+
+    public static PenAnimal adult(int timer) {
+        return new PenAnimal(false, timer, 0, 0, false);
     }
 
     public AnimalPenBlockEntity pen() {

@@ -43,7 +43,7 @@ public final class Items {
     public static final Item LEAD = register("lead");
     public static final Item SADDLE = register("saddle", Item::new, new Item.Properties().stacksTo(1));
     public static final Item HOPPER = register("hopper");
-    public static final Item CHEST = register("chest");
+    public static final Item CHEST = register("chest", p -> new BlockItem(net.minecraft.world.level.block.Blocks.CHEST, p), new Item.Properties());
     public static final Item WOODEN_SWORD = register("wooden_sword", Item::new, new Item.Properties().durability(59));
     public static final Item IRON_SWORD = register("iron_sword", Item::new, new Item.Properties().durability(250));
     public static final Item DIAMOND_SWORD = register("diamond_sword", Item::new, new Item.Properties().durability(1561));

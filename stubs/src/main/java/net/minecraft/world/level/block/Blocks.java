@@ -9,6 +9,7 @@ public final class Blocks {
     private Blocks() {}
 
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of()));
+    public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5f, 2.5f)));
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.of().strength(1.5f, 6f)));
 
     private static <B extends Block> B register(String name, B block) {
