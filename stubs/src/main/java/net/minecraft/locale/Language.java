@@ -41,12 +41,12 @@ public final class Language {
 
     /**
      * The English text for a key. Vanilla names the stand-in has no file for are made from the id
-     * ("item.minecraft.wheat_seeds" reads "Wheat Seeds"); any other unknown key shows as itself, as in the game.
+     * ("item.minecraft.wheat_seeds" reads "Wheat Seeds", "container.inventory" "Inventory"); any other unknown key shows as itself, as in the game.
      */
     public String getOrDefault(String key) {
         String text = entries.get(key);
         if (text != null) return text;
-        if (key.matches("(item|block|entity|color)\\.minecraft\\.[a-z0-9_/]+")) {
+        if (key.matches("(item|block|entity|color)\\.minecraft\\.[a-z0-9_/]+|container\\.[a-z_]+")) {
             String[] words = key.substring(key.lastIndexOf('.') + 1).replace('/', '_').split("_");
             StringBuilder sb = new StringBuilder();
             for (String w : words) sb.append(sb.isEmpty() ? "" : " ").append(w.substring(0, 1).toUpperCase(Locale.ROOT)).append(w.substring(1));

@@ -49,6 +49,44 @@ public abstract class AbstractContainerMenu {
         carried = stack;
     }
 
+    /**
+     * A click on a slot (-999: outside the screen). Shift-clicks quick-move while the same item is
+     * left; a plain click picks up, places, tops up or swaps the carried stack (right button: half or one).
+     */
+    public void clicked(int slotId, int button, ClickType type, Player player) {
+        if (slotId == -999) {
+            if (!carried.isEmpty()) player.drop(carried, true);
+            carried = ItemStack.EMPTY;
+            return;
+        }
+        Slot slot = slots.get(slotId);
+        if (type == ClickType.QUICK_MOVE) {
+            for (ItemStack moved = quickMoveStack(player, slotId); !moved.isEmpty() && slot.getItem().is(moved.getItem());
+                    moved = quickMoveStack(player, slotId)) {
+            }
+            return;
+        }
+        ItemStack here = slot.getItem();
+        if (carried.isEmpty()) {
+            if (!here.isEmpty() && slot.mayPickup(player)) {
+                carried = slot.remove(button == 0 ? here.getCount() : (here.getCount() + 1) / 2);
+                slot.onTake(player, carried);
+            }
+        } else if (slot.mayPlace(carried)) {
+            int n = Math.min(button == 0 ? carried.getCount() : 1, slot.getMaxStackSize(carried) - here.getCount());
+            if (here.isEmpty()) {
+                slot.set(carried.split(n));
+            } else if (ItemStack.isSameItemSameComponents(here, carried)) {
+                here.grow(Math.max(0, n));
+                carried.shrink(Math.max(0, n));
+                slot.set(here);
+            } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+                slot.set(carried);
+                carried = here;
+            }
+        }
+    }
+
     public boolean clickMenuButton(Player player, int id) {
         return false;
     }

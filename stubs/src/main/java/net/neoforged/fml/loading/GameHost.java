@@ -43,6 +43,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
@@ -236,10 +237,16 @@ public final class GameHost {
         Minecraft.getInstance().setScreen(factory == null ? null : (Screen) factory.create(copy, clientPlayer.getInventory(), title));
     }
 
-    /** The server menu's data slots go to the client copy, as the game sends them each tick. */
+    /** The server menu's slots, carried stack and data slots go to the client copy, as the game sends them each tick. */
     public void syncMenu() {
         AbstractContainerMenu server = player.containerMenu, client = clientPlayer.containerMenu;
         if (server == null || client == null) return;
+        for (int i = 0; i < server.slots.size(); i++) {
+            if (!ItemStack.matches(server.getSlot(i).getItem(), client.getSlot(i).getItem())) {
+                client.getSlot(i).set(server.getSlot(i).getItem().copy());
+            }
+        }
+        client.setCarried(server.getCarried().copy());
         for (int d = 0; d < server.dataSlots().size(); d++) {
             for (int i = 0; i < server.dataSlots().get(d).getCount(); i++) {
                 client.dataSlots().get(d).set(i, server.dataSlots().get(d).get(i));

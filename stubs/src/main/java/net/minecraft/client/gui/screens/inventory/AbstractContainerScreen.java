@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
@@ -66,6 +67,18 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     private boolean isHovering(Slot slot, double mx, double my) {
         double x = mx - leftPos, y = my - topPos;
         return x >= slot.x - 1 && x < slot.x + 17 && y >= slot.y - 1 && y < slot.y + 17;
+    }
+
+    /** Widgets first; then a slot click (shift: quick move), or a click outside that drops the carried stack. */
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (super.mouseClicked(mouseX, mouseY, button)) return true;
+        Slot slot = menu.slots.stream().filter(s -> s.isActive() && isHovering(s, mouseX, mouseY)).findFirst().orElse(null);
+        int slotId = slot != null ? slot.index : hasClickedOutside(mouseX, mouseY, leftPos, topPos) ? -999 : -1;
+        if (slotId == -1) return false;
+        ClickType type = slot != null && minecraft.hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP;
+        minecraft.gameMode.handleContainerClick(menu.containerId, slotId, button, type, minecraft.player);
+        return true;
     }
 
     protected boolean hasClickedOutside(double mouseX, double mouseY, int left, int top) {
