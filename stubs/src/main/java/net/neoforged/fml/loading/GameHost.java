@@ -118,9 +118,8 @@ public final class GameHost {
                 Registries.BLOCK_ENTITY_TYPE, Registries.MENU, Registries.RECIPE_SERIALIZER)) {
             modBus.post(new RegisterEvent(key, BuiltInRegistries.lookup(key.identifier())));
         }
-        newWorld();
         loadConfigs();
-        reloadData();
+        newWorld();
         for (var tab : CreativeModeTabs.all()) modBus.post(new BuildCreativeModeTabContentsEvent(tab));
         RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
         capabilities.registerBlockEntity(Capabilities.Item.BLOCK, ChestBlock.ENTITY, (chest, side) -> chest.items);
@@ -205,7 +204,7 @@ public final class GameHost {
         NeoForge.EVENT_BUS.post(new TagsUpdatedEvent());
     }
 
-    /** A fresh world: a server level with a stone floor, its client copy, and one player standing at the origin. */
+    /** A fresh world (its data loaded): a server level with a stone floor, its client copy, and one player at the origin. */
     public void newWorld() {
         server = new MinecraftServer();
         level = new ServerLevel(server);
@@ -225,6 +224,7 @@ public final class GameHost {
         mc.gameMode = new MultiPlayerGameMode(player);
         mc.screen = null;
         mc.hitResult = null;
+        reloadData();
     }
 
     /** The client side of opening a menu: its copy built from the extra data, and the registered screen. */
