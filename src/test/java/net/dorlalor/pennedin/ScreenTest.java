@@ -160,8 +160,10 @@ class ScreenTest {
         assertTrue(menu.clickMenuButton(player, HopperPenMenu.BUTTON_KEEP_MINUS));
         assertEquals(2, menu.keepAdults());
 
-        // Armadillos drop nothing when killed: no sword slot, and no weapon goes in.
+        // The menu closes once its pen is gone. Armadillos drop nothing when killed: no sword slot, and no weapon goes in.
         scene.host.level.removeBlock(Scene.PEN, false);
+        scene.host.tick(1);
+        assertTrue(scene.host.player.containerMenu == null && mc.screen == null);
         scene.placePen(false, PenAnimalType.ARMADILLO, 0, adult(0));
         open();
         menu = (HopperPenMenu) scene.host.player.containerMenu;

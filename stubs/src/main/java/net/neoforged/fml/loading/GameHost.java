@@ -241,6 +241,11 @@ public final class GameHost {
     public void syncMenu() {
         AbstractContainerMenu server = player.containerMenu, client = clientPlayer.containerMenu;
         if (server == null || client == null) return;
+        if (!server.stillValid(player)) {    // the server closes a menu whose block is gone or too far away
+            player.containerMenu = clientPlayer.containerMenu = null;
+            Minecraft.getInstance().setScreen(null);
+            return;
+        }
         for (int i = 0; i < server.slots.size(); i++) {
             if (!ItemStack.matches(server.getSlot(i).getItem(), client.getSlot(i).getItem())) {
                 client.getSlot(i).set(server.getSlot(i).getItem().copy());

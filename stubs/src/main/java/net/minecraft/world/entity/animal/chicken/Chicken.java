@@ -11,10 +11,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.variant.VariantUtils;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
@@ -36,33 +35,27 @@ public class Chicken extends Animal {
     @Override
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         Chicken baby = EntityType.CHICKEN.create(level, EntitySpawnReason.BREEDING);
-        baby.setComponent(DataComponents.CHICKEN_VARIANT, (random.nextBoolean() || !(partner instanceof Chicken p) ? this : p).variant());
+        baby.setComponent(DataComponents.CHICKEN_VARIANT, (random.nextBoolean() || !(partner instanceof Chicken p) ? this : p).get(DataComponents.CHICKEN_VARIANT));
         return baby;
     }
 
     public int eggTime = 6000 + random.nextInt(6000);
 
     {
-        setComponent(DataComponents.CHICKEN_VARIANT, BuiltInRegistries.CHICKEN_VARIANT.wrapAsHolder(
-                BuiltInRegistries.CHICKEN_VARIANT.getValue(Identifier.withDefaultNamespace("temperate"))));
-    }
-
-    private Holder<ChickenVariant> variant() {
-        return get(DataComponents.CHICKEN_VARIANT);
+        setComponent(DataComponents.CHICKEN_VARIANT, VariantUtils.getDefault(BuiltInRegistries.CHICKEN_VARIANT));
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput out) {
         super.addAdditionalSaveData(out);
-        out.putString("variant", variant().unwrapKey().map(k -> k.identifier().toString()).orElse("minecraft:temperate"));
+        VariantUtils.writeVariant(out, get(DataComponents.CHICKEN_VARIANT));
         out.putInt("EggLayTime", eggTime);
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput in) {
         super.readAdditionalSaveData(in);
-        BuiltInRegistries.CHICKEN_VARIANT.getOptional(Identifier.parse(in.getStringOr("variant", "minecraft:temperate")))
-                .ifPresent(v -> setComponent(DataComponents.CHICKEN_VARIANT, BuiltInRegistries.CHICKEN_VARIANT.wrapAsHolder(v)));
+        VariantUtils.readVariant(in, BuiltInRegistries.CHICKEN_VARIANT).ifPresent(v -> setComponent(DataComponents.CHICKEN_VARIANT, v));
         eggTime = in.getIntOr("EggLayTime", eggTime);
     }
 }

@@ -11,10 +11,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.variant.VariantUtils;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
@@ -36,28 +35,23 @@ public class Cow extends Animal {
     @Override
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         Cow baby = EntityType.COW.create(level, EntitySpawnReason.BREEDING);
-        baby.setComponent(DataComponents.COW_VARIANT, (random.nextBoolean() || !(partner instanceof Cow p) ? this : p).variant());
+        baby.setComponent(DataComponents.COW_VARIANT, (random.nextBoolean() || !(partner instanceof Cow p) ? this : p).get(DataComponents.COW_VARIANT));
         return baby;
     }
-    {
-        setComponent(DataComponents.COW_VARIANT, BuiltInRegistries.COW_VARIANT.wrapAsHolder(
-                BuiltInRegistries.COW_VARIANT.getValue(Identifier.withDefaultNamespace("temperate"))));
-    }
 
-    private Holder<CowVariant> variant() {
-        return get(DataComponents.COW_VARIANT);
+    {
+        setComponent(DataComponents.COW_VARIANT, VariantUtils.getDefault(BuiltInRegistries.COW_VARIANT));
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput out) {
         super.addAdditionalSaveData(out);
-        out.putString("variant", variant().unwrapKey().map(k -> k.identifier().toString()).orElse("minecraft:temperate"));
+        VariantUtils.writeVariant(out, get(DataComponents.COW_VARIANT));
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput in) {
         super.readAdditionalSaveData(in);
-        BuiltInRegistries.COW_VARIANT.getOptional(Identifier.parse(in.getStringOr("variant", "minecraft:temperate")))
-                .ifPresent(v -> setComponent(DataComponents.COW_VARIANT, BuiltInRegistries.COW_VARIANT.wrapAsHolder(v)));
+        VariantUtils.readVariant(in, BuiltInRegistries.COW_VARIANT).ifPresent(v -> setComponent(DataComponents.COW_VARIANT, v));
     }
 }

@@ -11,10 +11,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.variant.VariantUtils;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
@@ -36,28 +35,23 @@ public class Pig extends Animal {
     @Override
     public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         Pig baby = EntityType.PIG.create(level, EntitySpawnReason.BREEDING);
-        baby.setComponent(DataComponents.PIG_VARIANT, (random.nextBoolean() || !(partner instanceof Pig p) ? this : p).variant());
+        baby.setComponent(DataComponents.PIG_VARIANT, (random.nextBoolean() || !(partner instanceof Pig p) ? this : p).get(DataComponents.PIG_VARIANT));
         return baby;
     }
-    {
-        setComponent(DataComponents.PIG_VARIANT, BuiltInRegistries.PIG_VARIANT.wrapAsHolder(
-                BuiltInRegistries.PIG_VARIANT.getValue(Identifier.withDefaultNamespace("temperate"))));
-    }
 
-    private Holder<PigVariant> variant() {
-        return get(DataComponents.PIG_VARIANT);
+    {
+        setComponent(DataComponents.PIG_VARIANT, VariantUtils.getDefault(BuiltInRegistries.PIG_VARIANT));
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput out) {
         super.addAdditionalSaveData(out);
-        out.putString("variant", variant().unwrapKey().map(k -> k.identifier().toString()).orElse("minecraft:temperate"));
+        VariantUtils.writeVariant(out, get(DataComponents.PIG_VARIANT));
     }
 
     @Override
     protected void readAdditionalSaveData(ValueInput in) {
         super.readAdditionalSaveData(in);
-        BuiltInRegistries.PIG_VARIANT.getOptional(Identifier.parse(in.getStringOr("variant", "minecraft:temperate")))
-                .ifPresent(v -> setComponent(DataComponents.PIG_VARIANT, BuiltInRegistries.PIG_VARIANT.wrapAsHolder(v)));
+        VariantUtils.readVariant(in, BuiltInRegistries.PIG_VARIANT).ifPresent(v -> setComponent(DataComponents.PIG_VARIANT, v));
     }
 }
