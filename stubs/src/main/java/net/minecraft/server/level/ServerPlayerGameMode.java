@@ -38,7 +38,7 @@ public final class ServerPlayerGameMode {
                 if (r.consumesAction()) return r;
             }
         }
-        if (stack.isEmpty() || event.getUseItem() == TriState.FALSE) return InteractionResult.PASS;
+        if (stack.isEmpty()) return InteractionResult.PASS;
         int count = stack.getCount();
         InteractionResult r = stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));
         if (player.hasInfiniteMaterials()) stack.setCount(count);

@@ -30,10 +30,6 @@ public class Button {
         return message;
     }
 
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
     public int getX() {
         return x;
     }

@@ -34,10 +34,6 @@ public class RecipeManager {
         }
     }
 
-    public Map<Identifier, Recipe<?>> recipes() {
-        return recipes;
-    }
-
     /** The first crafting recipe the grid matches. */
     @SuppressWarnings("unchecked")
     public Optional<Recipe<CraftingInput>> getRecipeFor(CraftingInput input, Level level) {

@@ -53,6 +53,8 @@ public abstract class BlockBehaviour {
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
+            this.destroyTime = destroyTime;
+            this.explosionResistance = explosionResistance;
             return this;
         }
 
@@ -69,14 +71,6 @@ public abstract class BlockBehaviour {
         public Properties ignitedByLava() {
             this.ignitedByLava = true;
             return this;
-        }
-
-        public float destroyTime() {
-            return destroyTime;
-        }
-
-        public float explosionResistance() {
-            return explosionResistance;
         }
     }
 }

@@ -67,18 +67,12 @@ public abstract class PlayerInteractEvent extends Event {
         }
     }
 
-    /** Right-clicking a block; listeners may say whether the block and the item get used. */
+    /** Right-clicking a block; listeners may say whether the block gets used. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hit;
-        private TriState useBlock = TriState.DEFAULT, useItem = TriState.DEFAULT;
+        private TriState useBlock = TriState.DEFAULT;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockHitResult hit) {
             super(player, hand, hit.getBlockPos());
-            this.hit = hit;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hit;
         }
 
         public TriState getUseBlock() {
@@ -89,12 +83,5 @@ public abstract class PlayerInteractEvent extends Event {
             useBlock = state;
         }
 
-        public TriState getUseItem() {
-            return useItem;
-        }
-
-        public void setUseItem(TriState state) {
-            useItem = state;
-        }
     }
 }
