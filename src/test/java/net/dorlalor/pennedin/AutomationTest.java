@@ -69,6 +69,15 @@ class AutomationTest {
         assertEquals(3, pen.inventory().getStackInSlot(AnimalPenBlockEntity.SLOT_SWORD).getDamageValue());
         pen.setKeepAdults(1);
         assertEquals(AnimalPenBlockEntity.MIN_KEEP, pen.keepAdults());
+
+        // Fire aspect sets the victim burning: its meat comes out cooked.
+        scene.host.level.removeBlock(Scene.PEN, false);
+        pen = scene.placePen(false, PenAnimalType.COW, 0, adult(0), adult(0), adult(0));
+        ItemStack fire = new ItemStack(Items.IRON_SWORD);
+        fire.enchant(BuiltInRegistries.ENCHANTMENT.getOrThrow(Enchantments.FIRE_ASPECT), 1);
+        pen.inventory().setStackInSlot(AnimalPenBlockEntity.SLOT_SWORD, fire);
+        scene.host.tick(60);
+        assertTrue(count(pen, Items.COOKED_BEEF) > 0 && count(pen, Items.BEEF) == 0);
     }
 
     @Test

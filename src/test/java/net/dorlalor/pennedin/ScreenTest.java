@@ -160,14 +160,17 @@ class ScreenTest {
         assertTrue(menu.clickMenuButton(player, HopperPenMenu.BUTTON_KEEP_MINUS));
         assertEquals(2, menu.keepAdults());
 
-        // The menu closes once its pen is gone. Armadillos drop nothing when killed: no sword slot, and no weapon goes in.
+        // The menu closes once its pen is gone. Animals that drop nothing when killed get no sword slot.
         scene.host.level.removeBlock(Scene.PEN, false);
         scene.host.tick(1);
         assertTrue(scene.host.player.containerMenu == null && mc.screen == null);
-        scene.placePen(false, PenAnimalType.ARMADILLO, 0, adult(0));
-        open();
-        menu = (HopperPenMenu) scene.host.player.containerMenu;
-        assertFalse(menu.swordSlotShown() || menu.getSlot(11).mayPlace(new ItemStack(Items.IRON_SWORD)));
-        assertTrue(menu.getSlot(1).mayPlace(new ItemStack(Items.BRUSH)));
+        // Armadillos have no loot table and goats one without pools.
+        for (PenAnimalType type : List.of(PenAnimalType.ARMADILLO, PenAnimalType.GOAT)) {
+            scene.host.level.removeBlock(Scene.PEN, false);
+            scene.placePen(false, type, 0, adult(0));
+            open();
+            menu = (HopperPenMenu) scene.host.player.containerMenu;
+            assertFalse(menu.swordSlotShown() || menu.getSlot(11).mayPlace(new ItemStack(Items.IRON_SWORD)));
+        }
     }
 }
