@@ -114,7 +114,7 @@ public final class GameHost {
         for (Class<?> c : annotated(EventBusSubscriber.class)) {
             if (Arrays.asList(c.getAnnotation(EventBusSubscriber.class).value()).contains(FMLEnvironment.getDist())) modBus.register(c);
         }
-        for (ResourceKey<? extends Registry<?>> key : List.of(Registries.BLOCK, Registries.ITEM, Registries.DATA_COMPONENT_TYPE,
+        for (ResourceKey<? extends Registry<?>> key : List.of(Registries.DATA_COMPONENT_TYPE, Registries.BLOCK, Registries.ITEM,
                 Registries.BLOCK_ENTITY_TYPE, Registries.MENU, Registries.RECIPE_SERIALIZER)) {
             modBus.post(new RegisterEvent(key, BuiltInRegistries.lookup(key.identifier())));
         }
