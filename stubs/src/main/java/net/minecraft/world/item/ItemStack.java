@@ -105,15 +105,14 @@ public final class ItemStack implements DataComponentGetter {
             (buf, stack) -> {
                 ByteBufCodecs.VAR_INT.encode(buf, stack.getCount());
                 if (stack.isEmpty()) return;
-                ByteBufCodecs.VAR_INT.encode(buf, BuiltInRegistries.ITEM.listElements().toList()
-                        .indexOf(BuiltInRegistries.ITEM.wrapAsHolder(stack.getItem())));
+                Identifier.STREAM_CODEC.encode(buf, BuiltInRegistries.ITEM.getKey(stack.getItem()));
                 ByteBufCodecs.VAR_INT.encode(buf, stack.patch.size());
                 for (var e : stack.patch.entrySet()) encodeComponent(buf, e.getKey(), e.getValue());
             },
             buf -> {
                 int count = ByteBufCodecs.VAR_INT.decode(buf);
                 if (count <= 0) return EMPTY;
-                Item item = BuiltInRegistries.ITEM.listElements().toList().get(ByteBufCodecs.VAR_INT.decode(buf)).value();
+                Item item = BuiltInRegistries.ITEM.getValue(Identifier.STREAM_CODEC.decode(buf));
                 Map<DataComponentType<?>, Optional<?>> patch = new LinkedHashMap<>();
                 for (int n = ByteBufCodecs.VAR_INT.decode(buf); n > 0; n--) {
                     DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(
