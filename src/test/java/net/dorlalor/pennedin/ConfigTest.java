@@ -25,7 +25,7 @@ class ConfigTest {
     void serverConfigFileChangesWhatAPenDoes() throws Exception {
         Files.writeString(file, "maxAnimals = 2\notherMobs = false\nbreedCooldownTicks = -5\nneverOutputItems = [\"minecraft:egg\"]\n");
         scene.host.loadConfigs();
-        assertEquals(6000, PenConfig.breedCooldown());    // out of range: back to the default
+        assertEquals(0, PenConfig.breedCooldown());    // out of range: clamped to the lower bound
         assertEquals(List.of("minecraft:egg"), PenConfig.neverOutputItems());
 
         scene.hold(Scene.penItem(false));

@@ -55,7 +55,8 @@ class PenItemTest {
                 List.of(new PenAnimal(false, 0, 0, 0, false)), 0, Optional.of(Identifier.withDefaultNamespace("fox")), Optional.empty()));
         PenStyleProperty property = new PenStyleProperty();
         assertEquals(PenStyle.CORRAL, property.get(pen, null, null, 0, ItemDisplayContext.GUI));
-        pen.getItem().inventoryTick(pen, scene.host.level, scene.host.player, null);
+        scene.host.player.getInventory().setItem(5, pen);
+        scene.host.tick(1);
         // Foxes spawn in one snowy and one plain biome, a tie, so their small size picks the stable.
         assertEquals(Optional.of(PenStyle.STABLE), AnimalPenItem.contents(pen).design());
         assertEquals(PenStyle.STABLE, property.get(pen, null, null, 0, ItemDisplayContext.GUI));

@@ -25,7 +25,7 @@ public final class ModConfigSpec implements IConfigSpec {
         return loaded;
     }
 
-    /** A value that is missing, of the wrong kind or out of range falls back to its default, as NeoForge corrects it. */
+    /** A value that is missing or of the wrong kind falls back to its default; a number out of range is clamped, as NeoForge corrects it. */
     @Override
     public void load(Map<String, Object> raw) {
         for (ConfigValue<?> v : values) v.accept(raw.get(v.path));
@@ -121,15 +121,15 @@ public final class ModConfigSpec implements IConfigSpec {
 
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(String path, int def, int min, int max) {
-            super(path, def, o -> o instanceof Number n && n.doubleValue() == n.longValue() && n.longValue() >= min && n.longValue() <= max,
-                    o -> ((Number) o).intValue());
+            super(path, def, o -> o instanceof Number n && n.doubleValue() == n.longValue(),
+                    o -> (int) Math.max(min, Math.min(max, ((Number) o).longValue())));
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(String path, double def, double min, double max) {
-            super(path, def, o -> o instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max,
-                    o -> ((Number) o).doubleValue());
+            super(path, def, o -> o instanceof Number,
+                    o -> Math.max(min, Math.min(max, ((Number) o).doubleValue())));
         }
     }
 
