@@ -12,12 +12,15 @@ import static net.dorlalor.pennedin.Scene.adult;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import net.dorlalor.pennedin.block.AnimalPenBlockEntity;
 import net.dorlalor.pennedin.menu.HopperPenMenu;
@@ -52,6 +55,18 @@ class PenUseTest {
         sheep.set(ModRegistry.PEN_CONTENTS.get(), new PenContents(Optional.of(PenAnimalType.SHEEP), List.of(adult(0)), 0));
         use(sheep, false);
         assertEquals(List.of("This pen only holds Cows"), scene.messages());
+    }
+
+    @Test
+    void sneakingWithAnItemThePenHasNoUseForUsesTheItem() {
+        placed(PenAnimalType.COW, 0, adult(0));
+        BlockPos top = Scene.PEN.relative(Direction.UP);
+        use(new ItemStack(Items.CHEST), true);
+        assertTrue(scene.host.level.getBlockState(top).is(Blocks.CHEST));
+        scene.host.level.removeBlock(top, false);
+        use(Scene.penItem(false), true);    // an empty pen item has nothing to merge
+        assertTrue(scene.host.level.getBlockEntity(top) instanceof AnimalPenBlockEntity);
+        assertNull(scene.host.player.containerMenu);
     }
 
     @Test
@@ -102,7 +117,7 @@ class PenUseTest {
     }
 
     @Test
-    void breedingRefusalsSayWhy() {
+    void breedingAndMergingRefusalsSayWhy() {
         List<PenAnimal[]> pens = List.of(new PenAnimal[] {adult(0), adult(0)}, new PenAnimal[] {adult(500), adult(0)},
                 new PenAnimal[] {adult(0)}, Collections.nCopies(PenConfig.maxAnimals(), adult(0)).toArray(PenAnimal[]::new));
         for (int i = 0; i < pens.size(); i++) {
@@ -110,8 +125,11 @@ class PenUseTest {
             placed(PenAnimalType.COW, 0, pens.get(i));
             use(new ItemStack(Items.WHEAT, i == 0 ? 1 : 2), false);
         }
+        ItemStack cow = Scene.penItem(false);
+        cow.set(ModRegistry.PEN_CONTENTS.get(), new PenContents(Optional.of(PenAnimalType.COW), List.of(adult(0)), 0));
+        use(cow, false);    // the full pen takes no more from a pen item either
         assertEquals(List.of("Breeding needs two food items", "The adults aren't ready to breed yet",
-                "Breeding needs two adults", "The pen is full"), scene.messages());
+                "Breeding needs two adults", "The pen is full", "The pen is full"), scene.messages());
     }
 
     @Test

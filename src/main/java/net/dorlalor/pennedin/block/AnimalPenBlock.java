@@ -1,5 +1,6 @@
 package net.dorlalor.pennedin.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -37,9 +38,16 @@ public class AnimalPenBlock extends BaseEntityBlock {
     /** The look the pen shows, kept in step with its animals by the block entity. */
     public static final EnumProperty<PenStyle> STYLE = EnumProperty.create("style", PenStyle.class);
 
+    public static final MapCodec<AnimalPenBlock> CODEC = simpleCodec(AnimalPenBlock::new);
+
     public AnimalPenBlock(Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(STYLE, PenStyle.EMPTY));
+    }
+
+    @Override
+    protected MapCodec<? extends AnimalPenBlock> codec() {
+        return CODEC;
     }
 
     @Override
@@ -79,9 +87,12 @@ public class AnimalPenBlock extends BaseEntityBlock {
         if (AnimalPenBlockEntity.isLeadingAnimals(player) && pen.depositLeashed(player) > 0) {
             return InteractionResult.SUCCESS;
         }
-        if (stack.getItem() instanceof AnimalPenItem) {
-            if (pen.mergeFrom(stack) == -1) {
+        if (stack.getItem() instanceof AnimalPenItem && stack.has(ModRegistry.PEN_CONTENTS.get())) {
+            int moved = pen.mergeFrom(stack);
+            if (moved == -1) {
                 player.sendOverlayMessage(Component.translatable("pennedin.msg.wrong_type", pen.kindName()));
+            } else if (moved == 0 && !AnimalPenItem.contents(stack).animals().isEmpty()) {
+                player.sendOverlayMessage(Component.translatable("pennedin.msg.full"));
             }
             return InteractionResult.SUCCESS;
         }
@@ -104,7 +115,8 @@ public class AnimalPenBlock extends BaseEntityBlock {
         } else if (stack.getItem() instanceof DyeItem dye) {
             used = pen.dye(player, stack, dye.getDyeColor(), all) > 0;
         } else {
-            return InteractionResult.TRY_WITH_EMPTY_HAND;
+            // Sneaking, an item the pen has no use for is used itself (a chest or a pen placed beside it).
+            return all ? InteractionResult.PASS : InteractionResult.TRY_WITH_EMPTY_HAND;
         }
         return used ? InteractionResult.SUCCESS : InteractionResult.PASS;
     }

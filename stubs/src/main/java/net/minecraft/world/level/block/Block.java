@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Block: a kind of block with its states, item form and placing/breaking hooks.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+import java.util.function.Function;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -31,6 +33,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         createBlockStateDefinition(builder);
         this.stateDefinition = builder.create();
         this.defaultBlockState = stateDefinition.any();
+    }
+
+    /** A codec for a block made from its properties alone: decoding makes a new one with plain properties. */
+    public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+        return MapCodec.unit(Properties.of()).xmap(factory, Block::properties);
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}

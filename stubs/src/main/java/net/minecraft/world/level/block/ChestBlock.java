@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ChestBlock: a container block whose slots pipes and hoppers reach as an item handler.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -10,8 +11,15 @@ import net.neoforged.neoforge.transfer.item.ItemStacksResourceHandler;
 public class ChestBlock extends BaseEntityBlock {
     public static final BlockEntityType<Entity> ENTITY = new BlockEntityType<>(Entity::new);
 
+    public static final MapCodec<ChestBlock> CODEC = simpleCodec(ChestBlock::new);
+
     public ChestBlock(Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<ChestBlock> codec() {
+        return CODEC;
     }
 
     @Override
