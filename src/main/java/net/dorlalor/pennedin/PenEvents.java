@@ -7,6 +7,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.common.util.TriState;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.dorlalor.pennedin.block.AnimalPenBlock;
 import net.dorlalor.pennedin.item.AnimalPenItem;
 import net.dorlalor.pennedin.pen.GenericMobs;
@@ -51,5 +52,11 @@ public final class PenEvents {
     @SubscribeEvent
     public static void onTagsUpdated(TagsUpdatedEvent event) {
         GenericMobs.clearDesignCache();
+    }
+
+    /** Cached scratch mobs hold their level, so they go when it unloads. */
+    @SubscribeEvent
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        GenericMobs.forgetActors(event.getLevel());
     }
 }

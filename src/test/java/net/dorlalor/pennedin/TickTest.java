@@ -3,17 +3,23 @@ package net.dorlalor.pennedin;
 import static net.dorlalor.pennedin.Scene.adult;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 import net.dorlalor.pennedin.block.AnimalPenBlockEntity;
 import net.dorlalor.pennedin.pen.PenAnimal;
 import net.dorlalor.pennedin.pen.PenAnimalType;
+import net.dorlalor.pennedin.pen.PenContents;
 import net.dorlalor.pennedin.pen.PenLogic;
 
 class TickTest {
@@ -94,5 +100,22 @@ class TickTest {
         scene.host.tick(20 * 500);
         assertTrue(scene.host.clientLevel.events().stream().anyMatch(e -> e.startsWith("sound minecraft:entity.cow.ambient (NEUTRAL)")
                 && e.contains("volume 0.35")));
+    }
+
+    @Test
+    void leavingAWorldLetsItsLevelsGoOnceGenericPensHaveAskedAfterTheirSpecies() throws InterruptedException {
+        scene.hold(Scene.penItem(false)).set(ModRegistry.PEN_CONTENTS.get(), new PenContents(Optional.of(PenAnimalType.GENERIC),
+                List.of(adult(0)), 0, Optional.of(Identifier.withDefaultNamespace("llama")), Optional.empty()));
+        scene.placePen();
+        scene.host.tick(20 * 60);
+        assertTrue(scene.host.clientLevel.events().stream().anyMatch(e -> e.startsWith("sound minecraft:entity.llama.ambient")));
+        WeakReference<Level> server = new WeakReference<>(scene.host.level), client = new WeakReference<>(scene.host.clientLevel);
+        scene.host.newWorld();
+        for (int i = 0; i < 50 && (server.get() != null || client.get() != null); i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(server.get());
+        assertNull(client.get());
     }
 }

@@ -193,8 +193,9 @@ public final class GenericMobs {
 
     /**
      * The inner HashMap stores nothing when the factory returns null, so an unknown id is looked
-     * up again on every call. The WeakHashMap key lets a level's actors go once the level is no
-     * longer referenced. Neither map is synchronized.
+     * up again on every call. The actors hold their level, so the WeakHashMap key alone never lets
+     * it go: {@link #forgetActors} drops a level's actors when it unloads. Neither map is
+     * synchronized.
      */
     private static @Nullable Entity actor(Level level, @Nullable Identifier mobId) {
         if (mobId == null) return null;
@@ -203,6 +204,11 @@ public final class GenericMobs {
                     EntityType<?> type = type(id);
                     return type == null ? null : type.create(level, EntitySpawnReason.LOAD);
                 });
+    }
+
+    /** Drops the scratch mobs cached for a level that is unloading. */
+    public static void forgetActors(net.minecraft.world.level.LevelAccessor level) {
+        ACTORS.remove(level);
     }
 
     /** Is this item the species' own food? */

@@ -20,7 +20,7 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
-public abstract class Level implements BlockGetter {
+public abstract class Level implements LevelAccessor {
     private final boolean clientSide;
     private final RegistryAccess registryAccess;
     protected final RandomSource random = RandomSource.create();

@@ -65,6 +65,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.tomlj.Toml;
 import org.tomlj.TomlArray;
@@ -206,6 +207,10 @@ public final class GameHost {
 
     /** A fresh world (its data loaded): a server level with a stone floor, its client copy, and one player at the origin. */
     public void newWorld() {
+        if (level != null) {    // the world left behind unloads its levels
+            NeoForge.EVENT_BUS.post(new LevelEvent.Unload(clientLevel));
+            NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        }
         server = new MinecraftServer();
         level = new ServerLevel(server);
         clientLevel = new ClientLevel(server.registryAccess());
