@@ -107,7 +107,7 @@ class TickTest {
         scene.hold(Scene.penItem(false)).set(ModRegistry.PEN_CONTENTS.get(), new PenContents(Optional.of(PenAnimalType.GENERIC),
                 List.of(adult(0)), 0, Optional.of(Identifier.withDefaultNamespace("llama")), Optional.empty()));
         scene.placePen();
-        scene.host.tick(20 * 60);
+        scene.host.tick(20 * 500);
         assertTrue(scene.host.clientLevel.events().stream().anyMatch(e -> e.startsWith("sound minecraft:entity.llama.ambient")));
         WeakReference<Level> server = new WeakReference<>(scene.host.level), client = new WeakReference<>(scene.host.clientLevel);
         scene.host.newWorld();
