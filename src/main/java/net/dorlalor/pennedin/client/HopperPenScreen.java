@@ -1,5 +1,6 @@
 package net.dorlalor.pennedin.client;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -8,14 +9,19 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.Rect2i;
+import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.dorlalor.pennedin.PennedIn;
+import net.dorlalor.pennedin.block.AnimalPenBlockEntity;
 import net.dorlalor.pennedin.menu.HopperPenMenu;
+import net.dorlalor.pennedin.pen.GenericMobs;
 import net.dorlalor.pennedin.pen.OutputMode;
+import net.dorlalor.pennedin.pen.PenAnimalType;
 import net.dorlalor.pennedin.pen.PenSide;
 
 public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
@@ -207,7 +213,7 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 	public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
 		super.extractBackground(graphics, mouseX, mouseY, partialTick);
 		graphics.blit(
-				net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED,
+				RenderPipelines.GUI_TEXTURED,
 				BACKGROUND, this.leftPos, this.topPos, 0, 0, this.imageWidth, this.imageHeight, 256, 256);
 		// The panel is drawn with the background so its buttons and labels land on top of it.
 		if (this.panelOpen()) {
@@ -215,8 +221,8 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		}
 
 		// Animal type for the slot hints; null without a pen.
-		net.dorlalor.pennedin.block.AnimalPenBlockEntity pen = this.menu.pen();
-		net.dorlalor.pennedin.pen.PenAnimalType type = pen != null ? pen.getAnimalType() : null;
+		AnimalPenBlockEntity pen = this.menu.pen();
+		PenAnimalType type = pen != null ? pen.getAnimalType() : null;
 
 		// Grey out (and cover) the parts that are unreachable.
 		// 1) Food slot: ghost hint while empty.
@@ -263,7 +269,7 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 	}
 
 	// Hint item for the food slot.
-	private static ItemStack foodHint(net.dorlalor.pennedin.pen.PenAnimalType type) {
+	private static ItemStack foodHint(PenAnimalType type) {
 		if (type == null) {
 			return new ItemStack(Items.WHEAT);
 		}
@@ -283,7 +289,7 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 	}
 
 	// Hint item for the tool slot.
-	private static ItemStack toolHint(net.dorlalor.pennedin.pen.PenAnimalType type) {
+	private static ItemStack toolHint(PenAnimalType type) {
 		if (type == null) {
 			return new ItemStack(Items.SHEARS);
 		}
@@ -433,7 +439,7 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 			g.pose().popMatrix();
 		}
 
-		net.dorlalor.pennedin.block.AnimalPenBlockEntity pen = this.menu.pen();
+		AnimalPenBlockEntity pen = this.menu.pen();
 		if (!this.panelOpen() || pen == null) {
 			return;
 		}
@@ -509,22 +515,22 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		if (key == null) {
 			return List.of();
 		}
-		net.dorlalor.pennedin.block.AnimalPenBlockEntity pen = this.menu.pen();
+		AnimalPenBlockEntity pen = this.menu.pen();
 		// The type is used only while the pen holds animals; otherwise the generic lists are
 		// shown.
-		net.dorlalor.pennedin.pen.PenAnimalType type = pen != null && !pen.animalsView().isEmpty() ? pen.getAnimalType() : null;
-		java.util.List<Component> lines = new java.util.ArrayList<>();
+		PenAnimalType type = pen != null && !pen.animalsView().isEmpty() ? pen.getAnimalType() : null;
+		List<Component> lines = new ArrayList<>();
 		lines.add(Component.translatable(key + ".1").withStyle(ChatFormatting.WHITE));
 		Component accepts;
 		if (idx == 0) {
 			accepts = type == null ? Component.translatable("pennedin.gui.accepts_any_food")
-					: type == net.dorlalor.pennedin.pen.PenAnimalType.GENERIC
+					: type == PenAnimalType.GENERIC
 							? Component.translatable("pennedin.gui.accepts_mob_food",
-									net.dorlalor.pennedin.pen.GenericMobs.name(pen.mobId()))
+									GenericMobs.name(pen.mobId()))
 							: Component.translatable("pennedin.gui.accepts", names(type.vanillaFoods()));
 		} else if (idx == 1) {
-			java.util.List<net.minecraft.world.item.Item> tools = new java.util.ArrayList<>(type == null
-					? java.util.List.of(Items.SHEARS, Items.BUCKET, Items.BOWL, Items.BRUSH) : type.toolItems());
+			List<Item> tools = new ArrayList<>(type == null
+					? List.of(Items.SHEARS, Items.BUCKET, Items.BOWL, Items.BRUSH) : type.toolItems());
 			tools.add(Items.GLASS_BOTTLE); // glass bottles are always accepted
 			accepts = Component.translatable("pennedin.gui.accepts", names(tools));
 		} else {
@@ -540,9 +546,9 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		return lines;
 	}
 
-	private static String names(java.util.List<net.minecraft.world.item.Item> items) {
+	private static String names(List<Item> items) {
 		StringBuilder sb = new StringBuilder();
-		for (net.minecraft.world.item.Item item : items) {
+		for (Item item : items) {
 			if (!sb.isEmpty()) {
 				sb.append(", ");
 			}

@@ -2,9 +2,18 @@ package net.dorlalor.pennedin.pen;
 
 import com.mojang.logging.LogUtils;
 
+import java.lang.reflect.Method;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
@@ -12,24 +21,31 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.BiomeTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.util.random.Weighted;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.bee.Bee;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.Tags;
 import net.dorlalor.pennedin.PenConfig;
 
 import org.jspecify.annotations.Nullable;
@@ -188,8 +204,8 @@ public final class GenericMobs {
      * A scratch mob per species, never added to the world, used to ask
      * species questions (food, ambient sounds). Cached per level.
      */
-    private static final java.util.Map<Level, java.util.Map<Identifier, Entity>> ACTORS =
-            new java.util.WeakHashMap<>();
+    private static final Map<Level, Map<Identifier, Entity>> ACTORS =
+            new WeakHashMap<>();
 
     /**
      * The inner HashMap stores nothing when the factory returns null, so an unknown id is looked
@@ -199,7 +215,7 @@ public final class GenericMobs {
      */
     private static @Nullable Entity actor(Level level, @Nullable Identifier mobId) {
         if (mobId == null) return null;
-        return ACTORS.computeIfAbsent(level, l -> new java.util.HashMap<>())
+        return ACTORS.computeIfAbsent(level, l -> new HashMap<>())
                 .computeIfAbsent(mobId, id -> {
                     EntityType<?> type = type(id);
                     return type == null ? null : type.create(level, EntitySpawnReason.LOAD);
@@ -207,7 +223,7 @@ public final class GenericMobs {
     }
 
     /** Drops the scratch mobs cached for a level that is unloading. */
-    public static void forgetActors(net.minecraft.world.level.LevelAccessor level) {
+    public static void forgetActors(LevelAccessor level) {
         ACTORS.remove(level);
     }
 
@@ -223,7 +239,7 @@ public final class GenericMobs {
     }
 
     /** Plays the species' ambient sound at the given position. */
-    public static void playAmbient(Level level, @Nullable Identifier mobId, net.minecraft.world.phys.Vec3 at) {
+    public static void playAmbient(Level level, @Nullable Identifier mobId, Vec3 at) {
         Entity actor = actor(level, mobId);
         if (!(actor instanceof Mob mob)) return;
         // The shared cached actor is moved to the pen so the sound plays there. It stays at that
@@ -241,7 +257,7 @@ public final class GenericMobs {
      * protected getAmbientSound hook; null when the species has none or the
      * hook is unreachable.
      */
-    private static java.lang.reflect.Method AMBIENT;
+    private static Method AMBIENT;
 
     public static @Nullable SoundEvent ambientSound(Level level, @Nullable Identifier mobId) {
         Entity actor = mobId == null ? null : actor(level, mobId);
@@ -267,7 +283,7 @@ public final class GenericMobs {
      * when the species can't breed this way.
      */
     public static @Nullable PenAnimal breedBaby(ServerLevel level, @Nullable Identifier mobId,
-                                                PenAnimal a, PenAnimal b, int growTicks, net.minecraft.world.phys.Vec3 at) {
+                                                PenAnimal a, PenAnimal b, int growTicks, Vec3 at) {
         // The parents are recreated with a zero timer. The stored entries a and b are not changed.
         // If either create() returns null, the instanceof checks fail and the result is null.
         Mob pa = create(level, mobId, a.withTimer(0));
@@ -275,7 +291,7 @@ public final class GenericMobs {
         try {
             if (pa instanceof AgeableMob ma && pb instanceof AgeableMob mb) {
                 // Only the first parent's tameness is checked.
-                if (pa instanceof net.minecraft.world.entity.TamableAnimal tame && !tame.isTame()) {
+                if (pa instanceof TamableAnimal tame && !tame.isTame()) {
                     return null; // untamed tamables don't breed
                 }
                 // Both parents are placed at the pen position, so any species code that reads
@@ -309,8 +325,8 @@ public final class GenericMobs {
     }
 
     // Server-side memo of the chosen design per species.
-    private static final java.util.Map<EntityType<?>, PenStyle> DESIGN_CACHE =
-            new java.util.HashMap<>();
+    private static final Map<EntityType<?>, PenStyle> DESIGN_CACHE =
+            new HashMap<>();
 
     /** Forgets all cached designs. */
     public static void clearDesignCache() {
@@ -346,21 +362,21 @@ public final class GenericMobs {
         PenStyle scene = spawnScene(level, type);
         if (scene != null) return scene;
         // Large species get a barn, everything else a stable.
-        net.minecraft.world.entity.EntityDimensions dims = type.getDimensions();
+        EntityDimensions dims = type.getDimensions();
         // For example, 1.4 tall by 0.9 wide gives BARN, while 0.9 by 0.9 gives STABLE.
         return dims.height() >= 1.3F || dims.width() >= 1.2F ? PenStyle.BARN : PenStyle.STABLE;
     }
 
     /** Id words that map a species to a design. */
-    private static final java.util.Map<PenStyle, java.util.List<String>> KEYWORDS = new java.util.EnumMap<>(java.util.Map.of(
-            PenStyle.CHICKEN, java.util.List.of(
+    private static final Map<PenStyle, List<String>> KEYWORDS = new EnumMap<>(Map.of(
+            PenStyle.CHICKEN, List.of(
                     "chicken", "hen", "rooster", "chick", "duck", "duckling", "goose", "turkey",
                     "quail", "pheasant", "peacock", "peafowl", "pigeon", "dove", "grouse"),
-            PenStyle.PIG, java.util.List.of("pig", "piglet", "boar", "hog", "swine", "warthog", "phyg"),
-            PenStyle.COW, java.util.List.of("cow", "bull", "calf", "cattle", "yak", "ox", "buffalo", "bison", "moobloom"),
-            PenStyle.SHEEP, java.util.List.of("sheep", "ram", "lamb", "ewe"),
-            PenStyle.RABBIT, java.util.List.of("rabbit", "bunny", "hare"),
-            PenStyle.GOAT, java.util.List.of("goat", "ibex")));
+            PenStyle.PIG, List.of("pig", "piglet", "boar", "hog", "swine", "warthog", "phyg"),
+            PenStyle.COW, List.of("cow", "bull", "calf", "cattle", "yak", "ox", "buffalo", "bison", "moobloom"),
+            PenStyle.SHEEP, List.of("sheep", "ram", "lamb", "ewe"),
+            PenStyle.RABBIT, List.of("rabbit", "bunny", "hare"),
+            PenStyle.GOAT, List.of("goat", "ibex")));
 
     /**
      * Matches the id path's parts against the keywords: a whole part always
@@ -372,7 +388,7 @@ public final class GenericMobs {
         // because KEYWORDS is an EnumMap. For example, "baby_ram" matches "ram" whole and gives
         // SHEEP, and "sheepling" starts with "sheep" and gives SHEEP. "ox" is too short, so it
         // only matches a part that is exactly "ox".
-        for (String part : path.toLowerCase(java.util.Locale.ROOT).split("[_/]")) {
+        for (String part : path.toLowerCase(Locale.ROOT).split("[_/]")) {
             for (var entry : KEYWORDS.entrySet()) {
                 for (String word : entry.getValue()) {
                     if (part.equals(word) || (word.length() >= 4
@@ -393,12 +409,12 @@ public final class GenericMobs {
         // For example, 3 snowy votes, 2 nether votes and 4 plain biomes give null, because 3 is
         // not more than 4. On a tie between scenes, the one earlier in PenStyle order is kept. Any
         // failure returns null, so the size rule decides.
-        java.util.Map<PenStyle, Integer> votes = new java.util.EnumMap<>(PenStyle.class);
+        Map<PenStyle, Integer> votes = new EnumMap<>(PenStyle.class);
         int plain = 0;
         try {
-            net.minecraft.core.Registry<net.minecraft.world.level.biome.Biome> biomes =
+            Registry<Biome> biomes =
                     level.registryAccess().lookupOrThrow(Registries.BIOME);
-            for (net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> biome : biomes.listElements().toList()) {
+            for (Holder<Biome> biome : biomes.listElements().toList()) {
                 if (!spawnsIn(biome.value(), type)) continue;
                 PenStyle scene = sceneFor(biome);
                 if (scene == null) {
@@ -421,7 +437,7 @@ public final class GenericMobs {
         return best != null && bestVotes > plain ? best : null;
     }
 
-    private static boolean spawnsIn(net.minecraft.world.level.biome.Biome biome, EntityType<?> type) {
+    private static boolean spawnsIn(Biome biome, EntityType<?> type) {
         for (MobCategory category : MobCategory.values()) {
             for (Weighted<MobSpawnSettings.SpawnerData> data :
                     biome.getMobSettings().getMobs(category).unwrap()) {
@@ -431,22 +447,22 @@ public final class GenericMobs {
         return false;
     }
 
-    private static @Nullable PenStyle sceneFor(net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> biome) {
+    private static @Nullable PenStyle sceneFor(Holder<Biome> biome) {
         // The checks run in order, so a biome matching several groups gets the first one. A base
         // temperature below 0.15 counts as snowy even without a tag.
-        if (biome.is(net.minecraft.tags.BiomeTags.IS_NETHER)
-                || biome.is(net.neoforged.neoforge.common.Tags.Biomes.IS_NETHER)) return PenStyle.HOGLIN;
-        if (biome.is(net.neoforged.neoforge.common.Tags.Biomes.IS_SNOWY)
-                || biome.is(net.neoforged.neoforge.common.Tags.Biomes.IS_ICY)
-                || biome.is(net.neoforged.neoforge.common.Tags.Biomes.IS_MOUNTAIN)
+        if (biome.is(BiomeTags.IS_NETHER)
+                || biome.is(Tags.Biomes.IS_NETHER)) return PenStyle.HOGLIN;
+        if (biome.is(Tags.Biomes.IS_SNOWY)
+                || biome.is(Tags.Biomes.IS_ICY)
+                || biome.is(Tags.Biomes.IS_MOUNTAIN)
                 || biome.value().getBaseTemperature() < 0.15F) return PenStyle.SNOWY;
-        if (biome.is(net.neoforged.neoforge.common.Tags.Biomes.IS_BEACH)
-                || biome.is(net.minecraft.tags.BiomeTags.IS_BEACH)
-                || biome.is(net.neoforged.neoforge.common.Tags.Biomes.IS_SWAMP)) return PenStyle.BEACH;
-        if (biome.is(net.neoforged.neoforge.common.Tags.Biomes.IS_JUNGLE)
-                || biome.is(net.minecraft.tags.BiomeTags.IS_JUNGLE)) return PenStyle.GROVE;
-        if (biome.is(net.neoforged.neoforge.common.Tags.Biomes.IS_DESERT)
-                || biome.is(net.neoforged.neoforge.common.Tags.Biomes.IS_BADLANDS)) return PenStyle.ARMADILLO;
+        if (biome.is(Tags.Biomes.IS_BEACH)
+                || biome.is(BiomeTags.IS_BEACH)
+                || biome.is(Tags.Biomes.IS_SWAMP)) return PenStyle.BEACH;
+        if (biome.is(Tags.Biomes.IS_JUNGLE)
+                || biome.is(BiomeTags.IS_JUNGLE)) return PenStyle.GROVE;
+        if (biome.is(Tags.Biomes.IS_DESERT)
+                || biome.is(Tags.Biomes.IS_BADLANDS)) return PenStyle.ARMADILLO;
         return null;
     }
 }

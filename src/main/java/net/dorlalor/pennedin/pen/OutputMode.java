@@ -1,5 +1,7 @@
 package net.dorlalor.pennedin.pen;
 
+import java.util.Locale;
+
 /** What a side of a pen outputs. Ordinals are packed into ints, so the order matters. */
 public enum OutputMode {
     /**
@@ -20,7 +22,7 @@ public enum OutputMode {
     }
 
     public String translationKey() {
-        return "pennedin.output." + name().toLowerCase(java.util.Locale.ROOT);
+        return "pennedin.output." + name().toLowerCase(Locale.ROOT);
     }
 
     /** Packs one mode per side into 2 bits each of a single int. */

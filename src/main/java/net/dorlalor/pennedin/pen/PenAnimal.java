@@ -3,7 +3,11 @@ package net.dorlalor.pennedin.pen;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import io.netty.buffer.ByteBuf;
+
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 
 /**
  * Everything a pen stores about one animal. {@code data} is the captured
@@ -29,46 +33,46 @@ public record PenAnimal(
             Codec.INT.optionalFieldOf("color", 0).forGetter(PenAnimal::color),
             Codec.BOOL.optionalFieldOf("sheared", false).forGetter(PenAnimal::sheared),
             Codec.STRING.optionalFieldOf("name", "").forGetter(PenAnimal::name),
-            net.minecraft.nbt.CompoundTag.CODEC.optionalFieldOf("data", new net.minecraft.nbt.CompoundTag()).forGetter(PenAnimal::data)
+            CompoundTag.CODEC.optionalFieldOf("data", new CompoundTag()).forGetter(PenAnimal::data)
     ).apply(i, (baby, timer, produce, color, sheared, name, data) ->
             new PenAnimal(baby, timer, produce, color, sheared, name, data)));
 
     /** Network form of the record. */
-    public static final net.minecraft.network.codec.StreamCodec<io.netty.buffer.ByteBuf, PenAnimal>
-            STREAM_CODEC = net.minecraft.network.codec.StreamCodec.of(
+    public static final StreamCodec<ByteBuf, PenAnimal>
+            STREAM_CODEC = StreamCodec.of(
             (buf, a) -> {
                 // The write order must match the read order in the decoder below.
-                net.minecraft.network.codec.ByteBufCodecs.BOOL.encode(buf, a.baby);
-                net.minecraft.network.codec.ByteBufCodecs.VAR_INT.encode(buf, a.timer);
-                net.minecraft.network.codec.ByteBufCodecs.VAR_INT.encode(buf, a.produce);
-                net.minecraft.network.codec.ByteBufCodecs.VAR_INT.encode(buf, a.color);
-                net.minecraft.network.codec.ByteBufCodecs.BOOL.encode(buf, a.sheared);
-                net.minecraft.network.codec.ByteBufCodecs.STRING_UTF8.encode(buf, a.name);
-                net.minecraft.network.codec.ByteBufCodecs.COMPOUND_TAG.encode(buf, a.data);
+                ByteBufCodecs.BOOL.encode(buf, a.baby);
+                ByteBufCodecs.VAR_INT.encode(buf, a.timer);
+                ByteBufCodecs.VAR_INT.encode(buf, a.produce);
+                ByteBufCodecs.VAR_INT.encode(buf, a.color);
+                ByteBufCodecs.BOOL.encode(buf, a.sheared);
+                ByteBufCodecs.STRING_UTF8.encode(buf, a.name);
+                ByteBufCodecs.COMPOUND_TAG.encode(buf, a.data);
             },
             buf -> new PenAnimal(
-                    net.minecraft.network.codec.ByteBufCodecs.BOOL.decode(buf),
-                    net.minecraft.network.codec.ByteBufCodecs.VAR_INT.decode(buf),
-                    net.minecraft.network.codec.ByteBufCodecs.VAR_INT.decode(buf),
-                    net.minecraft.network.codec.ByteBufCodecs.VAR_INT.decode(buf),
-                    net.minecraft.network.codec.ByteBufCodecs.BOOL.decode(buf),
-                    net.minecraft.network.codec.ByteBufCodecs.STRING_UTF8.decode(buf),
-                    net.minecraft.network.codec.ByteBufCodecs.COMPOUND_TAG.decode(buf)));
+                    ByteBufCodecs.BOOL.decode(buf),
+                    ByteBufCodecs.VAR_INT.decode(buf),
+                    ByteBufCodecs.VAR_INT.decode(buf),
+                    ByteBufCodecs.VAR_INT.decode(buf),
+                    ByteBufCodecs.BOOL.decode(buf),
+                    ByteBufCodecs.STRING_UTF8.decode(buf),
+                    ByteBufCodecs.COMPOUND_TAG.decode(buf)));
 
     // A missing name or data falls back to an empty value.
     public PenAnimal {
         // Null name and data are replaced here, so name() and data() never return null, and
         // named() relies on that.
         if (name == null) name = "";
-        if (data == null) data = new net.minecraft.nbt.CompoundTag();
+        if (data == null) data = new CompoundTag();
     }
 
     public PenAnimal(boolean baby, int timer, int produce, int color, boolean sheared) {
-        this(baby, timer, produce, color, sheared, "", new net.minecraft.nbt.CompoundTag());
+        this(baby, timer, produce, color, sheared, "", new CompoundTag());
     }
 
     public PenAnimal(boolean baby, int timer, int produce, int color, boolean sheared, String name) {
-        this(baby, timer, produce, color, sheared, name, new net.minecraft.nbt.CompoundTag());
+        this(baby, timer, produce, color, sheared, name, new CompoundTag());
     }
 
     // Field order: baby, timer, produce, color, sheared, name, data.

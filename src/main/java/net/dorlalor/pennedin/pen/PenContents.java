@@ -17,8 +17,8 @@ import net.minecraft.resources.Identifier;
  */
 // Generic pens also carry the captured mob's id.
 public record PenContents(Optional<PenAnimalType> type, List<PenAnimal> animals, int eggs,
-        java.util.Optional<net.minecraft.resources.Identifier> mob,
-        java.util.Optional<PenStyle> design) {
+        Optional<Identifier> mob,
+        Optional<PenStyle> design) {
 
     /**
      * No type, no animals, no eggs, no mob id, no design.
@@ -34,7 +34,7 @@ public record PenContents(Optional<PenAnimalType> type, List<PenAnimal> animals,
                     PenAnimalType.CODEC.optionalFieldOf("type").forGetter(PenContents::type),
                     PenAnimal.CODEC.listOf().optionalFieldOf("animals", List.of()).forGetter(PenContents::animals),
                     Codec.INT.optionalFieldOf("eggs", 0).forGetter(PenContents::eggs),
-                    net.minecraft.resources.Identifier.CODEC.optionalFieldOf("mob").forGetter(PenContents::mob),
+                    Identifier.CODEC.optionalFieldOf("mob").forGetter(PenContents::mob),
                     PenStyle.CODEC.optionalFieldOf("design").forGetter(PenContents::design))
             .apply(instance, PenContents::new));
 
@@ -45,7 +45,7 @@ public record PenContents(Optional<PenAnimalType> type, List<PenAnimal> animals,
             ByteBufCodecs.optional(PenAnimalType.STREAM_CODEC), PenContents::type,
             PenAnimal.STREAM_CODEC.apply(ByteBufCodecs.list()), PenContents::animals,
             ByteBufCodecs.VAR_INT, PenContents::eggs,
-            ByteBufCodecs.optional(net.minecraft.resources.Identifier.STREAM_CODEC), PenContents::mob,
+            ByteBufCodecs.optional(Identifier.STREAM_CODEC), PenContents::mob,
             ByteBufCodecs.optional(PenStyle.STREAM_CODEC), PenContents::design,
             PenContents::new);
 
@@ -57,7 +57,7 @@ public record PenContents(Optional<PenAnimalType> type, List<PenAnimal> animals,
 
     /** Contents without a mob id or design. */
     public PenContents(Optional<PenAnimalType> type, List<PenAnimal> animals, int eggs) {
-        this(type, animals, eggs, java.util.Optional.empty(), java.util.Optional.empty());
+        this(type, animals, eggs, Optional.empty(), Optional.empty());
     }
 
     /** Copy with a different animal list. */
@@ -67,7 +67,7 @@ public record PenContents(Optional<PenAnimalType> type, List<PenAnimal> animals,
     }
 
     /** Whether an incoming animal can join: a pen holds one kind at a time. */
-    public boolean sameKind(PenAnimalType otherType, Optional<net.minecraft.resources.Identifier> otherMob) {
+    public boolean sameKind(PenAnimalType otherType, Optional<Identifier> otherMob) {
         // A pen with no animals takes any kind, even if it still holds eggs and an old type; this
         // method does not change the type.
         if (type.isEmpty() || animals.isEmpty()) {
