@@ -413,7 +413,7 @@ public class AnimalPenBlockEntity extends BlockEntity implements MenuProvider {
      * valid capacity.
      */
     private final ResourceHandler<FluidResource> xpTank = new DrainOnlyFluid(PenFluids::xpFluid,
-            20, () -> this.xp, v -> xp = v, () -> Math.max(this.xp, PenConfig.maxStoredXp()),
+            PenFluids.MB_PER_XP, () -> this.xp, v -> xp = v, () -> Math.max(this.xp, PenConfig.maxStoredXp()),
             this::changed);
 
     /** Lowest keep-adults setting. */

@@ -15,7 +15,7 @@ import net.dorlalor.pennedin.PennedIn;
 /**
  * Client-only, so the renderer and screen classes are never loaded on a dedicated server.
  */
-@EventBusSubscriber(modid = "pennedin", value = Dist.CLIENT)
+@EventBusSubscriber(modid = PennedIn.MOD_ID, value = Dist.CLIENT)
 public final class ClientSetup {
 	private ClientSetup() {}
 

@@ -102,14 +102,14 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		int shift = isHopperPen() ? HOPPER_SHIFT : 0;
 		designPrev =
 				this.addRenderableWidget(
-						Button.builder(Component.literal("<"), b -> this.click(4))
-								.bounds(this.leftPos + DESIGN_PREV_X - shift, this.topPos + 4, DESIGN_SIZE, DESIGN_SIZE)
+						Button.builder(Component.literal("<"), b -> this.click(HopperPenMenu.BUTTON_DESIGN_PREV))
+								.bounds(this.leftPos + DESIGN_PREV_X - shift, this.topPos + DESIGN_Y, DESIGN_SIZE, DESIGN_SIZE)
 								.tooltip(Tooltip.create(Component.translatable("pennedin.gui.design_prev")))
 								.build());
 		designNext =
 				this.addRenderableWidget(
-						Button.builder(Component.literal(">"), b -> this.click(5))
-								.bounds(this.leftPos + DESIGN_NEXT_X - shift, this.topPos + 4, DESIGN_SIZE, DESIGN_SIZE)
+						Button.builder(Component.literal(">"), b -> this.click(HopperPenMenu.BUTTON_DESIGN_NEXT))
+								.bounds(this.leftPos + DESIGN_NEXT_X - shift, this.topPos + DESIGN_Y, DESIGN_SIZE, DESIGN_SIZE)
 								.tooltip(Tooltip.create(Component.translatable("pennedin.gui.design_next")))
 								.build());
 
@@ -133,7 +133,7 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 				int i = side.ordinal();
 				sideButtons[i] =
 						this.addRenderableWidget(
-								Button.builder(Component.empty(), b -> this.click(6 + i))
+								Button.builder(Component.empty(), b -> this.click(HopperPenMenu.BUTTON_OUTPUT + i))
 										.bounds(
 												this.leftPos + PANEL_X + SIDE_BUTTON_X,
 												this.topPos + ROW_Y + i * ROW_H,
@@ -158,11 +158,11 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 	private boolean swordShown() {
 		// Slot 11 is the sword slot. The row stays shown while it holds an item, even if the menu
 		// flag is off, so the item remains visible.
-		return this.menu.swordSlotShown() || this.menu.getSlot(11).hasItem();
+		return this.menu.swordSlotShown() || this.menu.getSlot(AnimalPenBlockEntity.SLOT_SWORD).hasItem();
 	}
 
 	private boolean keepShown() {
-		return this.menu.getSlot(11).hasItem();
+		return this.menu.getSlot(AnimalPenBlockEntity.SLOT_SWORD).hasItem();
 	}
 
 	// -/+ only show when the sword slot holds an item.
@@ -203,7 +203,8 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		boolean five = this.minecraft != null && this.minecraft.hasShiftDown();
 		// Shift doubles as the step switch, so shift with plus sends 3 (+5) and plus alone sends
 		// 1.
-		int id = up ? (five ? 3 : 1) : (five ? 2 : 0);
+		int id = up ? (five ? HopperPenMenu.BUTTON_KEEP_PLUS_5 : HopperPenMenu.BUTTON_KEEP_PLUS)
+				: (five ? HopperPenMenu.BUTTON_KEEP_MINUS_5 : HopperPenMenu.BUTTON_KEEP_MINUS);
 		if (this.minecraft != null && this.minecraft.gameMode != null) {
 			this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, id);
 		}
@@ -226,10 +227,10 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 
 		// Grey out (and cover) the parts that are unreachable.
 		// 1) Food slot: ghost hint while empty.
-		if (this.menu.getSlot(0).getItem().isEmpty()) {
+		if (this.menu.getSlot(AnimalPenBlockEntity.SLOT_FOOD).getItem().isEmpty()) {
 			ItemStack hint = foodHint(type);
 			if (!hint.isEmpty()) {
-				ghost(graphics, hint, 8, 17);
+				ghost(graphics, hint, HopperPenMenu.FOOD_X, HopperPenMenu.FOOD_Y);
 			}
 		}
 		// 2) Tool row covered while the tool slot is hidden, else hint while empty.
@@ -237,17 +238,17 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 			// An 18x18 cover starting one pixel before the 16px item position also hides the slot
 			// border.
 			hide(graphics, 7, 34, 18, 18);
-		} else if (this.menu.getSlot(1).getItem().isEmpty()) {
+		} else if (this.menu.getSlot(AnimalPenBlockEntity.SLOT_TOOL).getItem().isEmpty()) {
 			ItemStack hint = toolHint(type);
 			if (!hint.isEmpty()) {
-				ghost(graphics, hint, 8, 35);
+				ghost(graphics, hint, HopperPenMenu.TOOL_X, HopperPenMenu.TOOL_Y);
 			}
 		}
 		// 2b) Sword row, handled like the tool row.
 		if (!this.swordShown()) {
 			hide(graphics, 7, 52, 18, 18);
-		} else if (this.menu.getSlot(11).getItem().isEmpty()) {
-			ghost(graphics, new ItemStack(Items.IRON_SWORD), 8, 53);
+		} else if (this.menu.getSlot(AnimalPenBlockEntity.SLOT_SWORD).getItem().isEmpty()) {
+			ghost(graphics, new ItemStack(Items.IRON_SWORD), HopperPenMenu.SWORD_X, HopperPenMenu.SWORD_Y);
 		}
 		// 3) Output box covered while the output is hidden.
 		if (!this.menu.outputShown()) {
@@ -327,9 +328,9 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		}
 		Component keep = Component.translatable("pennedin.gui.keep");
 		// The text is centred on x 88, so text 20px wide starts at 78.
-		graphics.text(this.font, keep, 88 - this.font.width(keep) / 2, 45, LABEL, false);
+		graphics.text(this.font, keep, COUNT_CENTER_X - this.font.width(keep) / 2, 45, LABEL, false);
 		String n = Integer.toString(this.menu.keepAdults());
-		graphics.text(this.font, n, 88 - this.font.width(n) / 2, 57, LABEL, false);
+		graphics.text(this.font, n, COUNT_CENTER_X - this.font.width(n) / 2, 57, LABEL, false);
 	}
 
 	// Title cut down with "..." so it ends left of the design arrows (or the
@@ -415,7 +416,7 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		g.fill(x, y, x + w, y + h, 0xFF000000); // outer border
 		g.fill(x + 1, y + 1, x + w - 1, y + h - 1, 0xFFFFFFFF); // light
 		g.fill(x + 2, y + 2, x + w - 1, y + h - 1, 0xFF555555); // drop shadow
-		g.fill(x + 2, y + 2, x + w - 2, y + h - 2, 0xFFC6C6C6); // body
+		g.fill(x + 2, y + 2, x + w - 2, y + h - 2, BG); // body
 
 		// Title row + one labeled row per side.
 		g.item(HOPPER_ICON, x + 6, y + 6);
@@ -486,7 +487,7 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		int hy = mouseY - this.topPos;
 		// The hover box (27-56, 46-51) is a bit larger than the bar drawn at 28-55, 48-50.
 		if (this.bottlesIn() && hx >= 27 && hx < 57 && hy >= 46 && hy < 52) {
-			int per = 7;
+			int per = AnimalPenBlockEntity.XP_PER_BOTTLE;
 			// The shown value is capped at 7 even when more is stored.
 			int bars = Math.min(this.menu.storedXp(), per);
 			graphics.setComponentTooltipForNextFrame(this.font, List.of(
@@ -509,9 +510,9 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 	// Hover help for the food, tool and sword slots, with a fits/doesn't-fit
 	// line for the carried item.
 	private List<Component> slotHelp(int idx, ItemStack carried, boolean fits) {
-		String key = idx == 0 ? "pennedin.gui.food_help"
-				: idx == 1 ? "pennedin.gui.tool_help"
-				: idx == 11 ? "pennedin.gui.sword_help" : null;
+		String key = idx == AnimalPenBlockEntity.SLOT_FOOD ? "pennedin.gui.food_help"
+				: idx == AnimalPenBlockEntity.SLOT_TOOL ? "pennedin.gui.tool_help"
+				: idx == AnimalPenBlockEntity.SLOT_SWORD ? "pennedin.gui.sword_help" : null;
 		if (key == null) {
 			return List.of();
 		}
@@ -522,13 +523,13 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		List<Component> lines = new ArrayList<>();
 		lines.add(Component.translatable(key + ".1").withStyle(ChatFormatting.WHITE));
 		Component accepts;
-		if (idx == 0) {
+		if (idx == AnimalPenBlockEntity.SLOT_FOOD) {
 			accepts = type == null ? Component.translatable("pennedin.gui.accepts_any_food")
 					: type == PenAnimalType.GENERIC
 							? Component.translatable("pennedin.gui.accepts_mob_food",
 									GenericMobs.name(pen.mobId()))
 							: Component.translatable("pennedin.gui.accepts", names(type.vanillaFoods()));
-		} else if (idx == 1) {
+		} else if (idx == AnimalPenBlockEntity.SLOT_TOOL) {
 			List<Item> tools = new ArrayList<>(type == null
 					? List.of(Items.SHEARS, Items.BUCKET, Items.BOWL, Items.BRUSH) : type.toolItems());
 			tools.add(Items.GLASS_BOTTLE); // glass bottles are always accepted
@@ -558,21 +559,21 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 	}
 
 	private boolean bottlesIn() {
-		return this.menu.getSlot(1).getItem().is(Items.GLASS_BOTTLE);
+		return this.menu.getSlot(AnimalPenBlockEntity.SLOT_TOOL).getItem().is(Items.GLASS_BOTTLE);
 	}
 
 	// Stored-XP bar in the tool row, full at 7 XP.
 	private void drawXpBar(GuiGraphicsExtractor g) {
-		int per = 7;
+		int per = AnimalPenBlockEntity.XP_PER_BOTTLE;
 		// Bar width is 26 * min(xp, 7) / 7, rounded. For example, 3 XP gives 11.14, so 11px, and 7
 		// or more gives the full 26px.
 		int filled = Math.round((float) (XP_W * Math.min(this.menu.storedXp(), per)) / per);
 		// These coordinates are relative to the GUI because this is called while drawing labels.
 		// The 1px black frame surrounds the 26px track.
-		g.fill(28, 48, 56, 51, 0xFF000000);
-		g.fill(29, 49, 55, 50, 0xFF2B4A0E);
+		g.fill(XP_X - 1, XP_Y - 1, XP_X + XP_W + 1, XP_Y + 2, 0xFF000000);
+		g.fill(XP_X, XP_Y, XP_X + XP_W, XP_Y + 1, 0xFF2B4A0E);
 		if (filled > 0) {
-			g.fill(29, 49, 29 + filled, 50, 0xFF80FF20);
+			g.fill(XP_X, XP_Y, XP_X + filled, XP_Y + 1, 0xFF80FF20);
 		}
 	}
 }

@@ -33,6 +33,7 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.dorlalor.pennedin.ModRegistry;
 import net.dorlalor.pennedin.PenConfig;
 import net.dorlalor.pennedin.block.AnimalPenBlock;
+import net.dorlalor.pennedin.block.AnimalPenBlockEntity;
 import net.dorlalor.pennedin.block.HopperPenBlock;
 import net.dorlalor.pennedin.client.ClientHooks;
 import net.dorlalor.pennedin.pen.GenericMobs;
@@ -256,16 +257,16 @@ public class AnimalPenItem extends BlockItem {
         // A stack with no storage component gets no "inside" section.
         if (storage == null) return;
         // Slot 0 holds food, 1 the tool, 11 the weapon, 2 to 10 the output.
-        NonNullList<ItemStack> items = NonNullList.withSize(12, ItemStack.EMPTY);
+        NonNullList<ItemStack> items = NonNullList.withSize(AnimalPenBlockEntity.INV_SIZE, ItemStack.EMPTY);
         // Copying into a fixed 12-slot list means any slots not stored read as EMPTY.
         storage.items().copyInto(items);
         List<Component> lines = new ArrayList<>();
-        slotLine(lines, "pennedin.tooltip.holds_food", items.get(0));
-        slotLine(lines, "pennedin.tooltip.holds_tool", items.get(1));
-        slotLine(lines, "pennedin.tooltip.holds_weapon", items.get(11));
+        slotLine(lines, "pennedin.tooltip.holds_food", items.get(AnimalPenBlockEntity.SLOT_FOOD));
+        slotLine(lines, "pennedin.tooltip.holds_tool", items.get(AnimalPenBlockEntity.SLOT_TOOL));
+        slotLine(lines, "pennedin.tooltip.holds_weapon", items.get(AnimalPenBlockEntity.SLOT_SWORD));
         int output = 0;
         // Output is shown as one total, for example 64 + 12 shows 76.
-        for (int i = 2; i < 11; i++) {
+        for (int i = AnimalPenBlockEntity.OUTPUT_START; i < AnimalPenBlockEntity.OUTPUT_END; i++) {
             output += items.get(i).getCount();
         }
         if (output > 0) lines.add(indent(Component.translatable(

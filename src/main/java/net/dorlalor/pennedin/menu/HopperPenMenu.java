@@ -58,7 +58,7 @@ public class HopperPenMenu extends AbstractContainerMenu {
      * Must match the addSlot order: food 0, tool 1, output 2..10, sword 11. Player slots follow at
      * 12.
      */
-    private static final int PEN_SLOTS = 12;
+    private static final int PEN_SLOTS = AnimalPenBlockEntity.INV_SIZE;
     private static final int PLAYER_START = PEN_SLOTS;
     /**
      * 27 main slots plus 9 hotbar slots, so player slots are 12..47.
@@ -94,8 +94,8 @@ public class HopperPenMenu extends AbstractContainerMenu {
         PenInventory inv = pen != null ? pen.inventory()
                 : new PenInventory(PEN_SLOTS, (i, s) -> true, () -> { });
 
-        addSlot(new ResourceHandlerSlot(inv, inv::set, 0, FOOD_X, FOOD_Y));
-        addSlot(new ResourceHandlerSlot(inv, inv::set, 1, TOOL_X, TOOL_Y) {
+        addSlot(new ResourceHandlerSlot(inv, inv::set, AnimalPenBlockEntity.SLOT_FOOD, FOOD_X, FOOD_Y));
+        addSlot(new ResourceHandlerSlot(inv, inv::set, AnimalPenBlockEntity.SLOT_TOOL, TOOL_X, TOOL_Y) {
             @Override
             public boolean isActive() {
                 return toolSlotShown();
@@ -105,7 +105,7 @@ public class HopperPenMenu extends AbstractContainerMenu {
         // Output grid: nothing can be placed here by hand.
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                int idx = 2 + row * 3 + col;
+                int idx = AnimalPenBlockEntity.OUTPUT_START + row * 3 + col;
                 addSlot(new ResourceHandlerSlot(inv, inv::set, idx,
                         OUT_X + col * 18, OUT_Y + row * 18) {
                     @Override
@@ -121,7 +121,7 @@ public class HopperPenMenu extends AbstractContainerMenu {
             }
         }
         // Sword: active when shown, and also while it holds an item so it can be taken out.
-        addSlot(new ResourceHandlerSlot(inv, inv::set, 11, SWORD_X, SWORD_Y) {
+        addSlot(new ResourceHandlerSlot(inv, inv::set, AnimalPenBlockEntity.SLOT_SWORD, SWORD_X, SWORD_Y) {
             @Override
             public boolean isActive() {
                 // Keeping the slot active while it holds an item lets a sword be taken out after
@@ -167,7 +167,7 @@ public class HopperPenMenu extends AbstractContainerMenu {
 
     public int keepAdults() {
         // Never below 2. For example, a synced value of 0 reads as 2.
-        return Math.max(2, data.get(0));
+        return Math.max(AnimalPenBlockEntity.MIN_KEEP, data.get(0));
     }
 
     @Override
@@ -212,7 +212,8 @@ public class HopperPenMenu extends AbstractContainerMenu {
             int target = -1;
             // Only food, tool and sword are targets. Output slots refuse placement, and inactive
             // slots are skipped so hidden slots are never filled.
-            for (int s : new int[]{0, 1, 11}) {
+            for (int s : new int[]{AnimalPenBlockEntity.SLOT_FOOD, AnimalPenBlockEntity.SLOT_TOOL,
+                    AnimalPenBlockEntity.SLOT_SWORD}) {
                 if (slots.get(s).isActive() && slots.get(s).mayPlace(stack)) {
                     target = s;
                     break;

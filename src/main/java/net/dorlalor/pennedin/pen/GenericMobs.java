@@ -47,6 +47,7 @@ import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.Tags;
 import net.dorlalor.pennedin.PenConfig;
+import net.dorlalor.pennedin.PennedIn;
 
 import org.jspecify.annotations.Nullable;
 import org.slf4j.Logger;
@@ -65,12 +66,12 @@ public final class GenericMobs {
 
     /** Explicit opt-out tag for entity types that must never be penned. */
     public static final TagKey<EntityType<?>> NOT_PENNABLE = TagKey.create(
-            Registries.ENTITY_TYPE, Identifier.fromNamespaceAndPath("pennedin", "not_pennable"));
+            Registries.ENTITY_TYPE, PennedIn.id("not_pennable"));
 
     /** Entity type tag that assigns a pen design to a species. */
     public static TagKey<EntityType<?>> designTag(PenStyle style) {
         return TagKey.create(Registries.ENTITY_TYPE,
-                Identifier.fromNamespaceAndPath("pennedin", "design/" + style.getSerializedName()));
+                PennedIn.id("design/" + style.getSerializedName()));
     }
 
     /** True when this entity can live in a pen as a generic mob. */

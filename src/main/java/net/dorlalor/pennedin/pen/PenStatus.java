@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.item.DyeColor;
 import net.dorlalor.pennedin.PenConfig;
+import net.dorlalor.pennedin.block.AnimalPenBlockEntity;
 
 import org.jspecify.annotations.Nullable;
 
@@ -51,7 +52,7 @@ public final class PenStatus {
         }
         // Seven XP per bottle, rounded down: 20 XP gives 2 bottles, while 6 XP gives none and only
         // the raw total is shown.
-        int bottles = xp / 7;
+        int bottles = xp / AnimalPenBlockEntity.XP_PER_BOTTLE;
         // Three keys let singular and plural read correctly; the single-bottle key takes only the
         // XP total.
         Component line = bottles > 1
@@ -76,7 +77,7 @@ public final class PenStatus {
         // Generic pens carry a chosen design, CORRAL when none is set, followed by the mob's name.
         PenStyle design = contents.design().orElse(PenStyle.CORRAL);
         return Component.translatable(design.nameKey()).withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD)
-                .append(Component.literal(" · ").withStyle(ChatFormatting.GRAY))
+                .append(SEP)
                 .append(GenericMobs.name(contents.mob().orElse(null)).copy().withStyle(ChatFormatting.WHITE));
     }
 
