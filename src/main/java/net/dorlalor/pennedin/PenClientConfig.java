@@ -65,7 +65,7 @@ public final class PenClientConfig {
     }
 
     public static boolean ambientSounds() {
-        return SPEC.isLoaded() ? AMBIENT_SOUNDS.get() : (boolean) AMBIENT_SOUNDS.getDefault();
+        return SPEC.isLoaded() ? AMBIENT_SOUNDS.get() : AMBIENT_SOUNDS.getDefault();
     }
 
     public static float ambientVolume() {

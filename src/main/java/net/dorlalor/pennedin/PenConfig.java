@@ -96,38 +96,38 @@ public final class PenConfig {
      * read it at any time.
      */
     public static int maxAnimals() {
-        return SPEC.isLoaded() ? MAX_ANIMALS.get() : (int) MAX_ANIMALS.getDefault();
+        return SPEC.isLoaded() ? MAX_ANIMALS.get() : MAX_ANIMALS.getDefault();
     }
 
     public static int breedCooldown() {
-        return SPEC.isLoaded() ? BREED_COOLDOWN_TICKS.get() : (int) BREED_COOLDOWN_TICKS.getDefault();
+        return SPEC.isLoaded() ? BREED_COOLDOWN_TICKS.get() : BREED_COOLDOWN_TICKS.getDefault();
     }
 
     public static int babyGrowTicks() {
-        return SPEC.isLoaded() ? BABY_GROW_TICKS.get() : (int) BABY_GROW_TICKS.getDefault();
+        return SPEC.isLoaded() ? BABY_GROW_TICKS.get() : BABY_GROW_TICKS.getDefault();
     }
 
     public static int woolRegrowTicks() {
-        return SPEC.isLoaded() ? WOOL_REGROW_TICKS.get() : (int) WOOL_REGROW_TICKS.getDefault();
+        return SPEC.isLoaded() ? WOOL_REGROW_TICKS.get() : WOOL_REGROW_TICKS.getDefault();
     }
 
     public static boolean chickensLayEggs() {
-        return SPEC.isLoaded() ? CHICKENS_LAY_EGGS.get() : (boolean) CHICKENS_LAY_EGGS.getDefault();
+        return SPEC.isLoaded() ? CHICKENS_LAY_EGGS.get() : CHICKENS_LAY_EGGS.getDefault();
     }
 
     public static int maxStoredEggs() {
-        return SPEC.isLoaded() ? MAX_STORED_EGGS.get() : (int) MAX_STORED_EGGS.getDefault();
+        return SPEC.isLoaded() ? MAX_STORED_EGGS.get() : MAX_STORED_EGGS.getDefault();
     }
 
     /** Derived, not a config value: true when leftover XP comes out as orbs instead of being stored. */
     public static boolean dropLeftoverXp() {
         // Inverts storeXp: the default true gives false, so by default XP is stored rather than
         // dropped.
-        return !(SPEC.isLoaded() ? STORE_XP.get() : (boolean) STORE_XP.getDefault());
+        return !(SPEC.isLoaded() ? STORE_XP.get() : STORE_XP.getDefault());
     }
 
     public static int maxStoredXp() {
-        return SPEC.isLoaded() ? MAX_STORED_XP.get() : (int) MAX_STORED_XP.getDefault();
+        return SPEC.isLoaded() ? MAX_STORED_XP.get() : MAX_STORED_XP.getDefault();
     }
 
     public static List<? extends String> neverOutputItems() {
@@ -136,7 +136,7 @@ public final class PenConfig {
     }
 
     public static boolean otherMobs() {
-        return SPEC.isLoaded() ? OTHER_MOBS.get() : (boolean) OTHER_MOBS.getDefault();
+        return SPEC.isLoaded() ? OTHER_MOBS.get() : OTHER_MOBS.getDefault();
     }
 
     public static List<? extends String> blockedMobs() {
@@ -145,6 +145,6 @@ public final class PenConfig {
     }
 
     public static int butcherIntervalSeconds() {
-        return SPEC.isLoaded() ? BUTCHER_INTERVAL_SECONDS.get() : (int) BUTCHER_INTERVAL_SECONDS.getDefault();
+        return SPEC.isLoaded() ? BUTCHER_INTERVAL_SECONDS.get() : BUTCHER_INTERVAL_SECONDS.getDefault();
     }
 }

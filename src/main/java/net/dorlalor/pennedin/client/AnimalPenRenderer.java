@@ -275,7 +275,7 @@ public class AnimalPenRenderer implements BlockEntityRenderer<AnimalPenBlockEnti
         // (seed & 0x7F) shifts each pen's phase by up to 127 ticks. For example, time 1000 with
         // offset 32 gives floor(1032 / 160) = 6, which selects index 2 in a pool of 4. floorMod
         // keeps the index non-negative.
-        int idx = (int) Math.floorMod((long) Math.floor((time + (seed & 0x7F)) / COLOUR_TICKS), pool.size());
+        int idx = Math.floorMod((long) Math.floor((time + (seed & 0x7F)) / COLOUR_TICKS), pool.size());
         return pool.get(idx);
     }
 

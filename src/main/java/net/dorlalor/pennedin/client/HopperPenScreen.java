@@ -496,10 +496,8 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 					mouseX, mouseY);
 		}
 		// Keep-count help over the count between the -/+ buttons.
-		int rx = mouseX - this.leftPos;
-		int ry = mouseY - this.topPos;
 		// This box covers both the "keep" label at y 45 and the count at y 57.
-		if (this.keepShown() && rx >= 80 && rx < 96 && ry >= 45 && ry < 67) {
+		if (this.keepShown() && hx >= 80 && hx < 96 && hy >= 45 && hy < 67) {
 			graphics.setComponentTooltipForNextFrame(this.font, List.of(
 					Component.translatable("pennedin.gui.keep_help.1", this.menu.keepAdults()).withStyle(ChatFormatting.WHITE),
 					Component.translatable("pennedin.gui.keep_help.2").withStyle(ChatFormatting.GRAY)),

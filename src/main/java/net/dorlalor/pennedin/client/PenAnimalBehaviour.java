@@ -202,7 +202,7 @@ public final class PenAnimalBehaviour {
         // ways.
         int dir = Math.floorMod(hash(seed, (int) segment * 17 + (baby ? 9 : 2)), 100);
         // jitter is an integer from -20 to 20.
-        float jitter = (float) Math.floorMod(hash(seed, (int) segment * 19 + 4), 41) - 20.0F;
+        float jitter = Math.floorMod(hash(seed, (int) segment * 19 + 4), 41) - 20.0F;
         // 55% face roughly ahead and 20% each face about +70 or -70. The last 5% face 80..85 or
         // -85..-80.25.
         if (dir < 55) {

@@ -162,8 +162,7 @@ public final class PenInfoRenderer implements GuiLayer {
         }
         Font font = mc.font;
         List<Component> lines = new ArrayList<>(PenStatus.lines(pen.snapshot(), true));
-        int xp = pen.storedXp();
-        Component xpLine = PenStatus.xpLine(xp);
+        Component xpLine = PenStatus.xpLine(pen.storedXp());
         if (xpLine != null) {
             lines.add(xpLine);
         }
@@ -188,7 +187,7 @@ public final class PenInfoRenderer implements GuiLayer {
         pose.scale(anchorScale, anchorScale);
         // After scaling, this offset is in panel units, putting the panel's bottom centre on the
         // anchor.
-        pose.translate(-panelW / 2.0F, -(float) panelH);
+        pose.translate(-panelW / 2.0F, -panelH);
 
         graphics.fill(0, 0, panelW, panelH, PANEL_COLOR);
         // The outline sits one pixel outside the fill on every side.
