@@ -226,14 +226,14 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 		PenAnimalType type = pen != null ? pen.getAnimalType() : null;
 
 		// Grey out (and cover) the parts that are unreachable.
-		// 1) Food slot: ghost hint while empty.
+		// Food slot: ghost hint while empty.
 		if (this.menu.getSlot(AnimalPenBlockEntity.SLOT_FOOD).getItem().isEmpty()) {
 			ItemStack hint = foodHint(type);
 			if (!hint.isEmpty()) {
 				ghost(graphics, hint, HopperPenMenu.FOOD_X, HopperPenMenu.FOOD_Y);
 			}
 		}
-		// 2) Tool row covered while the tool slot is hidden, else hint while empty.
+		// Tool row covered while the tool slot is hidden, else hint while empty.
 		if (!this.menu.toolSlotShown()) {
 			// An 18x18 cover starting one pixel before the 16px item position also hides the slot
 			// border.
@@ -244,13 +244,13 @@ public class HopperPenScreen extends AbstractContainerScreen<HopperPenMenu> {
 				ghost(graphics, hint, HopperPenMenu.TOOL_X, HopperPenMenu.TOOL_Y);
 			}
 		}
-		// 2b) Sword row, handled like the tool row.
+		// Sword row, handled like the tool row.
 		if (!this.swordShown()) {
 			hide(graphics, 7, 52, 18, 18);
 		} else if (this.menu.getSlot(AnimalPenBlockEntity.SLOT_SWORD).getItem().isEmpty()) {
 			ghost(graphics, new ItemStack(Items.IRON_SWORD), HopperPenMenu.SWORD_X, HopperPenMenu.SWORD_Y);
 		}
-		// 3) Output box covered while the output is hidden.
+		// Output box covered while the output is hidden.
 		if (!this.menu.outputShown()) {
 			hide(graphics, 84, 15, 88, 58);
 		}

@@ -92,27 +92,27 @@ public final class PenAnimalBehaviour {
 
         float yaw = targetYaw(seed, segment, baby);
         float prevYaw = targetYaw(seed, segment - 1, baby);
-        float[] uv = targetSpot(seed, segment, baby);
-        float[] previous = targetSpot(seed, segment - 1, baby);
+        float[] spot = targetSpot(seed, segment, baby);
+        float[] prevSpot = targetSpot(seed, segment - 1, baby);
 
         // Ease from the previous segment's heading and spot into the new ones
         // over TURN_TICKS at the start of the segment.
-        float heading = Mth.clamp(local / TURN_TICKS, 0.0F, 1.0F);
+        float turnProgress = Mth.clamp(local / TURN_TICKS, 0.0F, 1.0F);
         // Smoothstep 3h² - 2h³ starts and stops the turn gently, e.g. h = 0.25 gives 0.156 and h =
         // 0.5 gives 0.5.
-        float eased = heading * heading * (3.0F - 2.0F * heading);
+        float eased = turnProgress * turnProgress * (3.0F - 2.0F * turnProgress);
         // rotLerp takes the short way across ±180 degrees.
         float bodyYaw = Mth.rotLerp(eased, prevYaw, yaw);
 
-        float wx = Mth.lerp(eased, previous[0], uv[0]);
-        float wz = Mth.lerp(eased, previous[1], uv[1]);
+        float wx = Mth.lerp(eased, prevSpot[0], spot[0]);
+        float wz = Mth.lerp(eased, prevSpot[1], spot[1]);
 
         // Legs move only while the body is noticeably turning or shifting.
         boolean moving = Math.abs(Mth.wrapDegrees(yaw - prevYaw)) > 12.0F
-                || Math.abs(uv[0] - previous[0]) + Math.abs(uv[1] - previous[1]) > 0.02F;
+                || Math.abs(spot[0] - prevSpot[0]) + Math.abs(spot[1] - prevSpot[1]) > 0.02F;
         // Legs run only during the 24-tick turn. Speed is 0.15 at its start and peaks at 0.70 when
-        // heading is 0.5.
-        float walkSpeed = moving && heading < 1.0F ? 0.15F + (0.55F * Mth.sin(heading * Mth.PI)) : 0.0F;
+        // turnProgress is 0.5.
+        float walkSpeed = moving && turnProgress < 1.0F ? 0.15F + (0.55F * Mth.sin(turnProgress * Mth.PI)) : 0.0F;
 
         Activity activity = activity(type, seed, segment);
         // Head motion fades in after the turn and out before the segment ends.
